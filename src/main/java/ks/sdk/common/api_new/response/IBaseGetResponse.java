@@ -1,0 +1,6 @@
+package ks.sdk.common.api_new.response;
+
+/**
+ * 标志类
+ */
+public interface IBaseGetResponse { }

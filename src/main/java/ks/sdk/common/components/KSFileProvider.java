@@ -1,0 +1,7 @@
+package ks.sdk.common.components;
+
+import android.support.v4.content.FileProvider;
+
+public class KSFileProvider extends FileProvider {
+
+}
