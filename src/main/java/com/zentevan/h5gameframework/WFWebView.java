@@ -233,7 +233,7 @@ public class WFWebView extends Activity {
 
             @Override
             public void onLoginFailed(String s) {//登录失败
-                mWebView.loadUrl("JavaScript:loginCallBack(1,"+s+")");
+                mWebView.loadUrl("JavaScript:loginCallBack(1,"+JSONObject.quote(s)+")");
             }
 
             @Override
@@ -261,7 +261,7 @@ public class WFWebView extends Activity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        mWebView.loadUrl("JavaScript:payCallBack(1," + s + ")");
+                        mWebView.loadUrl("JavaScript:payCallBack(1," + JSONObject.quote(s) + ")");
                     }
                 });
             }
@@ -464,6 +464,12 @@ public class WFWebView extends Activity {
                 NafCommonSdk.getInstance().nafExit(mActivity);
             }
         });
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        NafCommonSdk.getInstance().onPause(mActivity);
     }
 
     @Override

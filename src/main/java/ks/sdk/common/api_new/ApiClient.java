@@ -203,7 +203,7 @@ public class ApiClient {
         });
     }
 
-    private static String readJsonData(InputStream in) {
+    public static String readJsonData(InputStream in) {
         if (in == null) {
             return "";
         }
@@ -231,7 +231,7 @@ public class ApiClient {
         return "";
     }
 
-    private static InputStream doRequestForKs(String url,List<NameValuePair> params) {
+    public static InputStream doRequestForKs(String url,List<NameValuePair> params) {
 
         HttpClient client = getHttpClient();
         if (client == null) {

@@ -1,0 +1,111 @@
+package com.zentevan.h5gameframework;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Toast;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Starts the app as Android would (the manifest's Application, then its launcher activity) and runs
+ * its main looper while background work finishes.
+ */
+public class AppDriver {
+    public final Application app = RuntimeEnvironment.getApplication();
+    public ActivityController<? extends Activity> controller;
+
+    /** The permissions the app asks for at start, granted as a person would. */
+    public AppDriver grantPermissions() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return this;
+    }
+
+    @SuppressWarnings("unchecked")
+    public Activity launch() throws Exception {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
+        controller = Robolectric.buildActivity(cls, launch).setup();
+        return controller.get();
+    }
+
+    /** Every URL the game WebView was asked to load, in order. */
+    public final List<String> loadedUrls = new ArrayList<>();
+    private String lastSeenUrl;
+
+    /**
+     * Runs the main looper's due tasks one at a time (recording each URL the game WebView loads)
+     * until the condition holds or the time is up; returns whether it held.
+     */
+    public boolean runUntil(Callable<Boolean> condition, long timeoutMs) throws Exception {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            recordUrl();
+            while (!looper.isIdle()) {
+                looper.runOneTask();
+                recordUrl();
+            }
+            if (condition.call()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    private void recordUrl() {
+        WebView webView = controller == null ? null : gameWebView();
+        String url = webView == null ? null : shadowOf(webView).getLastLoadedUrl();
+        if (url != null && url != lastSeenUrl) {
+            lastSeenUrl = url;
+            loadedUrls.add(url);
+        }
+    }
+
+    public WebView gameWebView() {
+        return find(controller.get().getWindow().getDecorView(), WebView.class);
+    }
+
+    /** The text of a toast made with Toast.makeText. */
+    public static String toastText(Toast toast) throws Exception {
+        Object shadow = Shadow.extract(toast);
+        java.lang.reflect.Field text = shadow.getClass().getDeclaredField("text");
+        text.setAccessible(true);
+        return String.valueOf(text.get(shadow));
+    }
+
+    /** The first view of the given type in the tree, depth first. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
