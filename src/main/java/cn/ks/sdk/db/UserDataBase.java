@@ -46,7 +46,7 @@ public class UserDataBase {
         if (userName == null) {
             return null;
         }
-        return getSessionBySeletion(USERNAME + "=?", new String[]{userName});
+        return getSessionBySeletion(USERNAME + "=?", new String[]{StrUtil.encode(userName)});
 
     }
 
@@ -79,7 +79,7 @@ public class UserDataBase {
             return false;
         }
         Logger.d("string" + account);
-        Cursor cursor = mDb.query(TABLE_NAME_SESSION, null, USERNAME + "=?", new String[]{account}, null, null,
+        Cursor cursor = mDb.query(TABLE_NAME_SESSION, null, USERNAME + "=?", new String[]{StrUtil.encode(account)}, null, null,
                 LASTLOGINTIME + " desc ");
         int count = cursor.getCount();
         cursor.close();
@@ -156,7 +156,7 @@ public class UserDataBase {
         }
         ContentValues values = parseContenValues(session);
         long retdb = mDb.update(TABLE_NAME_SESSION, values, USERNAME + "=?",
-                new String[]{session.userName});
+                new String[]{StrUtil.encode(session.userName)});
         if (retdb <= 0) {
             retdb = mDb.insert(TABLE_NAME_SESSION, null, values);
         }
@@ -168,7 +168,7 @@ public class UserDataBase {
         if (mDb == null) {
             return false;
         }
-        return mDb.delete(TABLE_NAME_SESSION, USERNAME + "=?", new String[]{accountId}) > 0 ? true : false;
+        return mDb.delete(TABLE_NAME_SESSION, USERNAME + "=?", new String[]{StrUtil.encode(accountId)}) > 0 ? true : false;
     }
 
     public boolean deleteAllSessions() {

@@ -50,7 +50,7 @@ public class AppDownloadManager {
         public void onReceive(Context context, Intent intent) {
             if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) == downloadId) {
                 updateProgress();
-                installApk();
+                installApk(activity, apkFile);
             }
         }
     };
@@ -119,13 +119,16 @@ public class AppDownloadManager {
         }
     }
 
-    private void installApk() {
+    /**
+     * 调起系统安装器安装 apk（N 及以上通过 KSFileProvider 授权）
+     */
+    public static void installApk(Context context, File apk) {
         Uri uri = Build.VERSION.SDK_INT >= 24
-                ? FileProvider.getUriForFile(activity, activity.getPackageName() + ".ksfileprovider", apkFile)
-                : Uri.fromFile(apkFile);
+                ? FileProvider.getUriForFile(context, context.getPackageName() + ".ksfileprovider", apk)
+                : Uri.fromFile(apk);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        activity.startActivity(intent);
+        context.startActivity(intent);
     }
 }

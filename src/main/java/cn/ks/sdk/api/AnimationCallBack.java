@@ -1,0 +1,7 @@
+package cn.ks.sdk.api;
+
+/**
+ * 开屏动画回调（预留）
+ */
+public interface AnimationCallBack {
+}
