@@ -3,7 +3,7 @@ package cn.ks.sdk.entry;
 import ks.sdk.common.utils.misc.GsonUtil;
 
 /**
- * 登录 / 注册接口解密后的用户数据
+ * 登录 / 注册接口解密后的用户数据；账号中心的账号信息也是这个结构
  */
 public class User {
     private int uid;
@@ -12,6 +12,7 @@ public class User {
     private String name;
     private String password;
     private String phone;
+    private String email;
     private String sign;
     private String timestamp;
     private int real_name_status;
@@ -52,6 +53,17 @@ public class User {
 
     public String getPhone() {
         return phone;
+    }
+
+    /**
+     * 账号中心：绑定的手机号
+     */
+    public String getMobile() {
+        return phone;
+    }
+
+    public String getEmail() {
+        return email;
     }
 
     public String getSign() {

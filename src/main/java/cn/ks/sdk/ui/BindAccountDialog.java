@@ -23,6 +23,7 @@ import cn.ks.sdk.util.DialogHelper;
 import cn.ks.sdk.util.GetResouesId;
 import cn.ks.sdk.util.ResUtils;
 
+import ks.sdk.common.abs.AbsChannelSdk;
 import ks.sdk.common.utils.misc.FLogger;
 import ks.sdk.common.utils.misc.PhoneInfo;
 import ks.sdk.shell.proxy.NafCommonSdk;
@@ -96,6 +97,7 @@ public class BindAccountDialog extends Dialog implements View.OnClickListener {
                                 // the server's "msg" instead.
                                 if (request.getInt("code") == 0) { // 绑定成功
                                     QianxiService.mSession.visitorState = 0; // 登陆状态改为普通
+                                    AbsChannelSdk.setVisitorState(0); // 支付不再按游客限制
                                     QianxiService.mSession.userName = bindUserName;
                                     QianxiService.mSession.password = password;
                                     // The timer is cleared and nulled. The cancel branch uses a
