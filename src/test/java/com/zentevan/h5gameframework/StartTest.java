@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import ks.sdk.common.utils.misc.AssetUtil;
 
@@ -29,6 +30,6 @@ public class StartTest {
         assertTrue(driver.runUntil(() -> ShadowLog.getLogs().stream()
                 .anyMatch(l -> l.msg.startsWith("初始化失败")), 5000));
         bridge.WFLogin();
-        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("login,channelModule == null")));
+        assertEquals("正在初始化，请稍候", ShadowToast.getTextOfLatestToast());
     }
 }
