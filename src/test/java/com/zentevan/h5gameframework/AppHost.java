@@ -17,19 +17,23 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.StandInServer;
+
 /**
- * The start command (mvn test -Pstart, see README): Robolectric is the app's host here. It creates
- * the manifest's Application and launcher activity as Android would, runs the main looper for a
- * while, and prints what the app did: its log, the URLs the game WebView loaded, dialogs and toasts.
+ * The start command (mvn test -Pstart, see README): Robolectric is the app's host here. It starts the
+ * stand-in servers, creates the manifest's Application and launcher activity as Android would, runs
+ * the main looper for a while, and prints what the app did: its log, the URLs the game WebView loaded, dialogs and toasts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
 
     @Test
     public void run() throws Exception {
+        StandInServer server = StandInServer.start();
         AppDriver driver = new AppDriver().grantPermissions();
         driver.launch();
         driver.runUntil(() -> false, Long.getLong("host.seconds", 8) * 1000);
+        server.stop();
 
         System.out.println("==== log");
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
