@@ -22,6 +22,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -51,6 +52,7 @@ public class AppDriver {
     /** The activity the app asked to start last, created as Android would; null if it started none. */
     public <T extends Activity> T startNext(Class<T> type) {
         Intent intent = shadowOf(app).getNextStartedActivity();
+        lastStarted = intent;
         if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
             return null;
         }
@@ -64,6 +66,9 @@ public class AppDriver {
         controller = Robolectric.buildActivity(cls, launch).setup();
         return controller.get();
     }
+
+    /** The intent startNext took last. */
+    public Intent lastStarted;
 
     /** Every URL the game WebView was asked to load, in order. */
     public final List<String> loadedUrls = new ArrayList<>();
@@ -90,6 +95,12 @@ public class AppDriver {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Lets time pass on the main looper (delayed tasks and timers run). */
+    public void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        recordUrl();
     }
 
     private void recordUrl() {

@@ -4,18 +4,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
+import cn.ks.sdk.AccountActivity;
 import cn.ks.sdk.LoginActivity;
+import cn.ks.sdk.ui.floatview.FlyingBall;
 import standin.StandInServer;
 
 /**
@@ -70,6 +77,79 @@ public abstract class JobTest {
         type(login, "qianxi_login_account_password", password);
         click(login, "qianxi_login_account_login");
         return gameCall("JavaScript:loginCallBack(0,");
+    }
+
+    /** An adult who has passed real-name verification, as if registered earlier. */
+    protected StandInServer.Account realNamedAdult(String name) {
+        return server.addAccount(name, "secret1", "11010519491231002X");
+    }
+
+    /** A valid ID number (check digit included) of someone born on the given day. */
+    protected static String idNumber(int year, int month, int day) {
+        String body = String.format("110105%04d%02d%02d002", year, month, day);
+        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (body.charAt(i) - '0') * weights[i];
+        }
+        return body + "10X98765432".charAt(sum % 11);
+    }
+
+    /** A person taps the floating ball; returns the account centre it opens, once loaded. */
+    protected AccountActivity openAccountCentre() throws Exception {
+        java.lang.reflect.Field field = FlyingBall.class.getDeclaredField("view");
+        field.setAccessible(true);
+        ImageView ball = AppDriver.find((View) field.get(FlyingBall.getInstance()), ImageView.class);
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
+        AccountActivity[] centre = new AccountActivity[1];
+        assertTrue("account centre", waitFor(() -> (centre[0] = driver.startNext(AccountActivity.class)) != null));
+        assertTrue("account page", waitFor(() -> ((ViewGroup) view(centre[0], "qianxi_item_layout")) != null
+                && ((ViewGroup) view(centre[0], "qianxi_item_layout")).getChildCount() > 0));
+        return centre[0];
+    }
+
+    /** Clicks row n of the account page (each row is followed by a divider). */
+    protected static void clickRow(AccountActivity centre, int n) {
+        assertTrue(((ViewGroup) view(centre, "qianxi_item_layout")).getChildAt(2 * n).performClick());
+    }
+
+    /** The order the game sends to WFPay. */
+    protected static String payJson(int price) {
+        return "{\"BuyNum\":1,\"CallBackUrl\":\"http://game.example/notify\",\"Extension\":\"ext1\",\"OrderId\":\"cp-1\","
+                + "\"PartyName\":\"无\",\"Per_price\":" + price + ",\"ProductDesc\":\"60钻石\",\"ProductId\":\"p60\","
+                + "\"ProductName\":\"钻石\",\"Ratio\":10,\"RemainCoinNum\":0,\"RoleId\":\"r1\",\"RoleLevel\":10,"
+                + "\"RoleName\":\"勇者\",\"ServerId\":1,\"ServerName\":\"一区\",\"Time\":\"1700000000\","
+                + "\"TotalPrice\":" + price + ",\"Vip\":\"0\"}";
+    }
+
+    /** The dialog shown last, once it is up. */
+    protected Dialog latestDialog() throws Exception {
+        assertTrue("a dialog", waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    protected static void clickIn(Dialog dialog, String idName) {
+        View v = dialog.findViewById(dialog.getContext().getResources().getIdentifier(idName, "id", dialog.getContext().getPackageName()));
+        assertTrue(idName, v.performClick());
+    }
+
+    /** All the text a dialog shows. */
+    protected static String textOf(Dialog dialog) {
+        StringBuilder sb = new StringBuilder();
+        collect(dialog.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            sb.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), sb);
+            }
+        }
     }
 
     protected static View view(Activity activity, String idName) {

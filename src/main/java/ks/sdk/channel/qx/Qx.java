@@ -25,9 +25,11 @@ import ks.sdk.common.abs.innercallbacks.IDialogListener;
 import ks.sdk.common.abs.innercallbacks.IinitListener;
 import ks.sdk.common.abs.innercallbacks.IloginStateListener;
 import ks.sdk.common.abs.innercallbacks.IpayListener;
+import ks.sdk.common.abs.innercallbacks.IverifyListener;
 import ks.sdk.common.api_new.ApiCallBack;
 import ks.sdk.common.api_new.ApiManager;
 import ks.sdk.common.api_new.request.OrderParams;
+import ks.sdk.common.api_new.response.LoginResponse;
 import ks.sdk.common.bean.OrderStatus;
 import ks.sdk.common.components.KSMode;
 import ks.sdk.common.utils.misc.FLogger;
@@ -123,8 +125,14 @@ public class Qx extends AbsChannelSdk {
                 result.put("user_name", userName);
                 result.put("timestamp", timestamp);
                 result.put("sign", sign);
-                SdkCenterManger.getInstance().controlFlowView(activity, true);
-                listener.onLoginSuc(result, null);
+                listener.onLoginSuc(result, new IverifyListener() {
+                    @Override
+                    public Map<String, String> onVerifySuccess(LoginResponse loginInfo) {
+                        // 服务器校验通过、账号SDK也已标记登录后显示悬浮球
+                        SdkCenterManger.getInstance().controlFlowView(activity, true);
+                        return null;
+                    }
+                });
             }
         });
     }

@@ -1,0 +1,37 @@
+package com.zentevan.h5gameframework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import org.junit.Test;
+
+import cn.ks.sdk.AccountActivity;
+
+/** An order from an account without real-name verification is refused; verifying then succeeds. */
+public class RealNameJobTest extends JobTest {
+
+    @Test
+    public void aRefusedOrderLeadsToRealNameVerification() throws Exception {
+        server.addAccount("player01", "secret1", null);
+        WFWebView.WFJSInterface game = startGame();
+        loginWithAccount(game, "player01", "secret1");
+        game.WFPay(payJson(6));
+        assertEquals("JavaScript:payCallBack(1,\"未实名认证\")", gameCall("JavaScript:payCallBack("));
+
+        clickIn(latestDialog(), "qianxi_dialog_action");
+        AccountActivity centre = driver.startNext(AccountActivity.class);
+        assertTrue(waitFor(() -> view(centre, "qianxi_account_real_name_name") != null));
+        type(centre, "qianxi_account_real_name_name", "张三");
+        type(centre, "qianxi_account_real_name_id_number", "11010519491231002X");
+        click(centre, "qianxi_account_real_name_commit");
+        assertTrue(waitFor(centre::isFinishing));
+        shadowOf(driver.controller.get()).receiveResult(driver.lastStarted, shadowOf(centre).getResultCode(),
+                shadowOf(centre).getResultIntent());
+        assertTrue(toastShown("实名认证成功"));
+        assertEquals(Activity.RESULT_OK, shadowOf(centre).getResultCode());
+        assertTrue(server.accountNamed("player01").age >= 18);
+    }
+}
