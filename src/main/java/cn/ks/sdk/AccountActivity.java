@@ -12,6 +12,7 @@ import android.widget.TextView;
 import cn.ks.sdk.api.ApiClientAccount;
 import cn.ks.sdk.download.ThreadManager;
 import cn.ks.sdk.entry.User;
+import cn.ks.sdk.ui.BindEmailView;
 import cn.ks.sdk.ui.accountview.AccountPageView;
 import cn.ks.sdk.util.DialogHelper;
 import cn.ks.sdk.util.GetResouesId;
@@ -139,6 +140,17 @@ public class AccountActivity extends Activity {
      */
     public void refreshPage() {
         accountPageView.refreshView();
+    }
+
+    /**
+     * 绑定 / 解绑邮箱页（从“补充资料”进入）
+     */
+    public void showBindEmailView() {
+        if (accountPageView.bindEmailView == null) {
+            accountPageView.bindEmailView = new BindEmailView(this);
+        }
+        setTitle(getString(ResUtils.getInstance().getStringResByName("ks_BindE_Mail")));
+        pushView2Stack(accountPageView.bindEmailView);
     }
 
     public void hideBottom() {

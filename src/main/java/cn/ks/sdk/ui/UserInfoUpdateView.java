@@ -12,7 +12,7 @@ import java.util.concurrent.Callable;
 import org.json.JSONObject;
 
 /**
- * 补充资料：QQ 与联系地址
+ * 补充资料：QQ 与联系地址，并可进入邮箱绑定
  */
 public class UserInfoUpdateView extends BaseAccountView {
     private final EditText qq;
@@ -23,6 +23,12 @@ public class UserInfoUpdateView extends BaseAccountView {
         inflate("qianxi_account_info_update");
         qq = (EditText) find("qianxi_account_info_qq");
         address = (EditText) find("qianxi_account_info_address");
+        find("qianxi_account_info_email").setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                accountActivity.showBindEmailView();
+            }
+        });
         find("qianxi_account_info_commit").setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
