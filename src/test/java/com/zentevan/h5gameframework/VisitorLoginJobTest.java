@@ -3,7 +3,9 @@ package com.zentevan.h5gameframework;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -22,5 +24,20 @@ public class VisitorLoginJobTest extends JobTest {
         gameCall("JavaScript:loginCallBack(0,");
         StandInServer.Account visitor = server.accounts.values().iterator().next();
         assertTrue(visitor.visitor && visitor.name.startsWith("vt"));
+
+        // a visitor may not pay: binding a named account first lifts that
+        game.WFPay(payJson(6));
+        clickIn(latestDialog(), "qianxi_dialog_action");
+        Dialog bind = latestDialog();
+        ((TextView) bind.findViewById(idOf("qianxi_bind_account_username"))).setText("bound01");
+        ((TextView) bind.findViewById(idOf("qianxi_bind_account_password"))).setText("secret1");
+        clickIn(bind, "btn_bind_account");
+        assertTrue(waitFor(() -> "bound01".equals(visitor.name) && !visitor.visitor));
+        game.WFPay(payJson(6));
+        assertEquals("JavaScript:payCallBack(1,\"未实名认证\")", gameCall("JavaScript:payCallBack("));
+    }
+
+    private int idOf(String name) {
+        return driver.app.getResources().getIdentifier(name, "id", driver.app.getPackageName());
     }
 }
