@@ -28,6 +28,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
+import cn.ks.sdk.util.Utils;
 import ks.sdk.common.utils.encode.Encryption;
 import ks.sdk.common.utils.encode.MD5Provider;
 
@@ -528,17 +529,9 @@ public class StandInServer {
         return ok(new JSONObject().put("real_name_status", "1").put("age", age));
     }
 
-    /** Age from an 18-digit ID number with a valid check digit; -1 when it is not one. */
+    /** Age from a valid ID number (the app's own check); -1 when it is not one. */
     static int ageOf(String id) {
-        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
-        if (id == null || !id.matches("\\d{17}[\\dXx]")) {
-            return -1;
-        }
-        int sum = 0;
-        for (int i = 0; i < 17; i++) {
-            sum += (id.charAt(i) - '0') * weights[i];
-        }
-        if ("10X98765432".charAt(sum % 11) != Character.toUpperCase(id.charAt(17))) {
+        if (!Utils.idNumberValidation(id)) {
             return -1;
         }
         Calendar now = Calendar.getInstance();
