@@ -2,13 +2,12 @@ package ks.sdk.common.utils.misc;
 
 import android.content.Context;
 import android.content.res.Configuration;
-import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
-public class UIUtil {
-    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+import ks.sdk.common.api_new.thread.ThreadUtils;
 
+public class UIUtil {
     /**
      * 在主线程执行：已在主线程时立即执行，否则投递到主线程
      */
@@ -16,7 +15,7 @@ public class UIUtil {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             runnable.run();
         } else {
-            mainHandler.post(runnable);
+            ThreadUtils.runInUiThread(runnable);
         }
     }
 
