@@ -64,6 +64,7 @@ public class AppDriver {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
         controller = Robolectric.buildActivity(cls, launch).setup();
+        webView = find(controller.get().getWindow().getDecorView(), WebView.class);
         return controller.get();
     }
 
@@ -104,7 +105,6 @@ public class AppDriver {
     }
 
     private void recordUrl() {
-        WebView webView = controller == null ? null : gameWebView();
         String url = webView == null ? null : shadowOf(webView).getLastLoadedUrl();
         if (url != null && url != lastSeenUrl) {
             lastSeenUrl = url;
@@ -112,8 +112,10 @@ public class AppDriver {
         }
     }
 
+    private WebView webView;
+
     public WebView gameWebView() {
-        return find(controller.get().getWindow().getDecorView(), WebView.class);
+        return webView;
     }
 
     /** The text of a toast made with Toast.makeText. */
