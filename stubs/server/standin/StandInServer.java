@@ -57,6 +57,29 @@ public class StandInServer {
         public boolean questionnaire = Boolean.getBoolean("standin.questionnaire");
         /** seconds a visitor may play before being asked to bind */
         public int visitorStaySeconds = Integer.getInteger("standin.visitorStaySeconds", 3600);
+        /** account init: 1 = register buttons open the real-name register screens, 2 = real name asked after registering */
+        public int regUiCfg = Integer.getInteger("standin.regUiCfg", 0);
+        /** account init: 1 = the register screens fill in a generated password */
+        public int regAutoPasswdCfg = Integer.getInteger("standin.regAutoPasswdCfg", 0);
+        /** account init: 0 = phone login hidden */
+        public int phoneLoginCfg = Integer.getInteger("standin.phoneLoginCfg", 1);
+        /** account login/register of an account not yet real-named: 1 = real name required, 2 = can be put off */
+        public int loginRealNameCfg = Integer.getInteger("standin.loginRealNameCfg", 0);
+        /** the account SDK's notice at init (title and content) with an optional link; null = none */
+        public String accountInitNotice = System.getProperty("standin.accountInitNotice");
+        public String accountInitNoticeUrl = System.getProperty("standin.accountInitNoticeUrl");
+        public String accountInitNoticeUrlType = System.getProperty("standin.accountInitNoticeUrlType", "0");
+        /** the account SDK's notice after login; null = none */
+        public String accountLoginNotice = System.getProperty("standin.accountLoginNotice");
+        /** a notice on the account centre's notice page; null = none */
+        public String accountCentreNotice = System.getProperty("standin.accountCentreNotice");
+        /** the guide sent with the naf login: WeChat official account, QQ group and its key, QQ customer service */
+        public String guideWechat = System.getProperty("standin.guideWechat");
+        public String guideQqGroup = System.getProperty("standin.guideQqGroup");
+        public String guideQqGroupKey = System.getProperty("standin.guideQqGroupKey");
+        public String guideQqCustomer = System.getProperty("standin.guideQqCustomer");
+        /** the naf init's language ("en", "zh-Hans", "zh-Hant"); null = none */
+        public String language = System.getProperty("standin.language");
     }
 
     public static class Account {
@@ -259,7 +282,7 @@ public class StandInServer {
         switch (action) {
             case "init/null":
                 JSONObject init = new JSONObject().put("h5_url", "http://game.example/index.html?game_id=" + p.optString("game_id"))
-                        .put("ks_app_id", p.optString("game_id")).put("isBan", false);
+                        .put("ks_app_id", p.optString("game_id")).put("isBan", false).putOpt("language", settings.language);
                 if (settings.updateUrl != null) {
                     init.put("init_game_update", settings.updateUrl).put("init_game_update_version", settings.updateVersion)
                             .put("init_game_update_content", settings.updateContent);
@@ -306,6 +329,11 @@ public class StandInServer {
         }
         if (settings.loginNoticeTitle != null) {
             reply.put("init_notice", new JSONObject().put("title", settings.loginNoticeTitle).put("content", settings.loginNoticeTitle));
+        }
+        if (settings.guideWechat != null || settings.guideQqGroup != null || settings.guideQqCustomer != null) {
+            reply.put("init_act_guide", new JSONObject().putOpt("wechat_official_account", settings.guideWechat)
+                    .putOpt("qq_group_account", settings.guideQqGroup).putOpt("qq_group_key", settings.guideQqGroupKey)
+                    .putOpt("qq_customer_account", settings.guideQqCustomer));
         }
         return nafReply(0, "", reply);
     }
@@ -382,8 +410,17 @@ public class StandInServer {
         String action = q.get("ct") + "/" + q.get("ac");
         switch (action) {
             case "init/null":
-                return ok(new JSONObject().put("login_real_name_cfg", settings.visitorMode ? "1" : "0").put("phone_login_cfg", 1)
-                        .put("reg_auto_passwd_cfg", 0).put("reg_ui_cfg", 0).put("help_url", "400-800-1234_" + p.optString("game_id")));
+                JSONObject init = new JSONObject().put("login_real_name_cfg", settings.visitorMode ? "1" : "0")
+                        .put("phone_login_cfg", settings.phoneLoginCfg).put("reg_auto_passwd_cfg", settings.regAutoPasswdCfg)
+                        .put("reg_ui_cfg", settings.regUiCfg).put("help_url", "400-800-1234_" + p.optString("game_id"));
+                if (settings.accountInitNotice != null) {
+                    init.put("init_notice", notice(1, settings.accountInitNotice).putOpt("url", settings.accountInitNoticeUrl)
+                            .put("url_type", settings.accountInitNoticeUrlType));
+                }
+                if (settings.accountLoginNotice != null) {
+                    init.put("login_notice", notice(2, settings.accountLoginNotice));
+                }
+                return ok(init);
             case "user/get_visitor_user":
                 for (Account a : accounts.values()) {
                     if (a.visitor && p.optString("utma").equals(a.utma)) {
@@ -428,6 +465,11 @@ public class StandInServer {
                 }
                 return fail("unknown " + action);
         }
+    }
+
+    /** A notice whose title is also its content. */
+    private static JSONObject notice(int id, String title) throws Exception {
+        return new JSONObject().put("id", Integer.toString(id)).put("title", title).put("content", title);
     }
 
     private Account newAccount(String name, String password) {
@@ -508,7 +550,8 @@ public class StandInServer {
         a.devices.add(0, new String[]{p.optString("model"), new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date())});
         JSONObject user = new JSONObject().put("uid", a.uid).put("user_id", Integer.toString(a.uid)).put("old_uid", Integer.toString(a.uid))
                 .put("name", a.name).put("password", a.password).put("phone", a.phone).put("sign", accountSign(a.uid, timestamp))
-                .put("timestamp", timestamp).put("real_name_status", a.realName == null ? 0 : 1).put("login_real_name_cfg", 0)
+                .put("timestamp", timestamp).put("real_name_status", a.realName == null ? 0 : 1)
+                .put("login_real_name_cfg", a.realName == null ? settings.loginRealNameCfg : 0)
                 .put("age", a.age).put("visitor", a.visitor ? 1 : 0).put("charge_limit", a.chargeLimit).put("charge_limit_view_cfg", 1);
         if (a.visitor) {
             user.put("utma_stay_time", settings.visitorStaySeconds);
@@ -582,7 +625,11 @@ public class StandInServer {
                 }
                 return plain(0, "", new JSONObject().put("type", a.chargeLimit < 0 ? 0 : 1).put("limit", Math.max(a.chargeLimit, 0)));
             case "notices":
-                return plain(0, "", new JSONArray());
+                JSONArray notices = new JSONArray();
+                if (settings.accountCentreNotice != null) {
+                    notices.put(notice(3, settings.accountCentreNotice));
+                }
+                return plain(0, "", notices);
             case "devices":
                 JSONArray devices = new JSONArray();
                 for (String[] d : a.devices) {

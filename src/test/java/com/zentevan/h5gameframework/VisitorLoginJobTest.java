@@ -10,6 +10,7 @@ import android.widget.TextView;
 import org.junit.Test;
 
 import cn.ks.sdk.LoginActivity;
+import cn.ks.sdk.QianxiService;
 import standin.StandInServer;
 
 public class VisitorLoginJobTest extends JobTest {
@@ -32,7 +33,7 @@ public class VisitorLoginJobTest extends JobTest {
         ((TextView) bind.findViewById(idOf("qianxi_bind_account_username"))).setText("bound01");
         ((TextView) bind.findViewById(idOf("qianxi_bind_account_password"))).setText("secret1");
         clickIn(bind, "btn_bind_account");
-        assertTrue(waitFor(() -> "bound01".equals(visitor.name) && !visitor.visitor));
+        assertTrue(waitFor(() -> "bound01".equals(visitor.name) && QianxiService.mSession.visitorState == 0));
         game.WFPay(payJson(6));
         assertEquals("JavaScript:payCallBack(1,\"未实名认证\")", gameCall("JavaScript:payCallBack("));
     }
