@@ -22,6 +22,7 @@ public class LoginRealNameJobTest extends JobTest {
         type(login, "qianxi_login_account_password", "secret1");
         click(login, "qianxi_login_account_login");
 
+        assertTrue(waitFor(() -> textOf(latestDialog()).contains("请完善实名信息")));
         clickIn(latestDialog(), "qianxi_dialog_action");
         AccountActivity centre = driver.startNext(AccountActivity.class);
         assertTrue(waitFor(() -> view(centre, "qianxi_account_real_name_name") != null));
