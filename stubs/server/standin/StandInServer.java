@@ -61,7 +61,7 @@ public class StandInServer {
         public int regUiCfg = Integer.getInteger("standin.regUiCfg", 0);
         /** account init: 1 = the register screens fill in a generated password */
         public int regAutoPasswdCfg = Integer.getInteger("standin.regAutoPasswdCfg", 0);
-        /** account init: 0 = phone login hidden */
+        /** account init: 0 = phone register hidden */
         public int phoneLoginCfg = Integer.getInteger("standin.phoneLoginCfg", 1);
         /** account login/register of an account not yet real-named: 1 = real name required, 2 = can be put off */
         public int loginRealNameCfg = Integer.getInteger("standin.loginRealNameCfg", 0);
@@ -328,7 +328,7 @@ public class StandInServer {
             }
         }
         if (settings.loginNoticeTitle != null) {
-            reply.put("init_notice", new JSONObject().put("title", settings.loginNoticeTitle).put("content", settings.loginNoticeTitle));
+            reply.put("init_notice", notice(settings.loginNoticeTitle));
         }
         if (settings.guideWechat != null || settings.guideQqGroup != null || settings.guideQqCustomer != null) {
             reply.put("init_act_guide", new JSONObject().putOpt("wechat_official_account", settings.guideWechat)
@@ -414,11 +414,11 @@ public class StandInServer {
                         .put("phone_login_cfg", settings.phoneLoginCfg).put("reg_auto_passwd_cfg", settings.regAutoPasswdCfg)
                         .put("reg_ui_cfg", settings.regUiCfg).put("help_url", "400-800-1234_" + p.optString("game_id"));
                 if (settings.accountInitNotice != null) {
-                    init.put("init_notice", notice(1, settings.accountInitNotice).putOpt("url", settings.accountInitNoticeUrl)
+                    init.put("init_notice", notice(settings.accountInitNotice).put("id", "1").putOpt("url", settings.accountInitNoticeUrl)
                             .put("url_type", settings.accountInitNoticeUrlType));
                 }
                 if (settings.accountLoginNotice != null) {
-                    init.put("login_notice", notice(2, settings.accountLoginNotice));
+                    init.put("login_notice", notice(settings.accountLoginNotice).put("id", "2"));
                 }
                 return ok(init);
             case "user/get_visitor_user":
@@ -468,8 +468,8 @@ public class StandInServer {
     }
 
     /** A notice whose title is also its content. */
-    private static JSONObject notice(int id, String title) throws Exception {
-        return new JSONObject().put("id", Integer.toString(id)).put("title", title).put("content", title);
+    private static JSONObject notice(String title) throws Exception {
+        return new JSONObject().put("title", title).put("content", title);
     }
 
     private Account newAccount(String name, String password) {
@@ -627,7 +627,7 @@ public class StandInServer {
             case "notices":
                 JSONArray notices = new JSONArray();
                 if (settings.accountCentreNotice != null) {
-                    notices.put(notice(3, settings.accountCentreNotice));
+                    notices.put(notice(settings.accountCentreNotice).put("id", "3"));
                 }
                 return plain(0, "", notices);
             case "devices":

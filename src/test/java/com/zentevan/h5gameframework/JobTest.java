@@ -72,11 +72,32 @@ public abstract class JobTest {
 
     /** Logs in on the account login screen, as a person would, and waits for the game's callback. */
     protected String loginWithAccount(WFWebView.WFJSInterface game, String name, String password) throws Exception {
+        submitLogin(game, name, password);
+        return gameCall("JavaScript:loginCallBack(0,");
+    }
+
+    /** Opens the login screen and submits the account login form; returns the screen. */
+    protected LoginActivity submitLogin(WFWebView.WFJSInterface game, String name, String password) throws Exception {
         LoginActivity login = openLogin(game);
         type(login, "qianxi_login_account_username", name);
         type(login, "qianxi_login_account_password", password);
         click(login, "qianxi_login_account_login");
-        return gameCall("JavaScript:loginCallBack(0,");
+        return login;
+    }
+
+    /**
+     * Fills in the real-name page that the caller opened in the account centre, submits it, and hands
+     * the centre's result back to the caller, as Android would; returns the finished centre.
+     */
+    protected AccountActivity submitRealName(Activity caller) throws Exception {
+        AccountActivity centre = driver.startNext(AccountActivity.class);
+        assertTrue(waitFor(() -> view(centre, "qianxi_account_real_name_name") != null));
+        type(centre, "qianxi_account_real_name_name", "张三");
+        type(centre, "qianxi_account_real_name_id_number", "11010519491231002X");
+        click(centre, "qianxi_account_real_name_commit");
+        assertTrue(waitFor(centre::isFinishing));
+        shadowOf(caller).receiveResult(driver.lastStarted, shadowOf(centre).getResultCode(), shadowOf(centre).getResultIntent());
+        return centre;
     }
 
     /** An adult who has passed real-name verification, as if registered earlier. */

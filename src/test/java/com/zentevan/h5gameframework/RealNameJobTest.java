@@ -22,14 +22,7 @@ public class RealNameJobTest extends JobTest {
         assertEquals("JavaScript:payCallBack(1,\"未实名认证\")", gameCall("JavaScript:payCallBack("));
 
         clickIn(latestDialog(), "qianxi_dialog_action");
-        AccountActivity centre = driver.startNext(AccountActivity.class);
-        assertTrue(waitFor(() -> view(centre, "qianxi_account_real_name_name") != null));
-        type(centre, "qianxi_account_real_name_name", "张三");
-        type(centre, "qianxi_account_real_name_id_number", "11010519491231002X");
-        click(centre, "qianxi_account_real_name_commit");
-        assertTrue(waitFor(centre::isFinishing));
-        shadowOf(driver.controller.get()).receiveResult(driver.lastStarted, shadowOf(centre).getResultCode(),
-                shadowOf(centre).getResultIntent());
+        AccountActivity centre = submitRealName(driver.controller.get());
         assertTrue(toastShown("实名认证成功"));
         assertEquals(Activity.RESULT_OK, shadowOf(centre).getResultCode());
         assertTrue(server.accountNamed("player01").age >= 18);
