@@ -224,7 +224,7 @@ public class QianxiService extends Service {
 
                 DownloadJob djob;
                 File file = FileUtil.getIconSavedFile(i, normalIconUrl);
-                Logger.d("file.getName: " + file.getName());
+                Logger.d("file: " + file);
                 if (file != null && !file.exists()) {
 
                     djob = new DownloadJob(context, normalIconUrl, file, 0);
@@ -333,6 +333,7 @@ public class QianxiService extends Service {
     public void stopLoggerTask() {
         if (loggerTimer != null) {
             loggerTimer.cancel();
+            loggerTimer = null;
         }
     }
 

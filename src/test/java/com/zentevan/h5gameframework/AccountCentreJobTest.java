@@ -3,14 +3,19 @@ package com.zentevan.h5gameframework;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
 
 import cn.ks.sdk.AccountActivity;
 import cn.ks.sdk.QianxiService;
+import cn.ks.sdk.ui.floatview.FlyingBall;
 
-/** The account centre's password change, phone binding and email binding, each against the server. */
+/** The floating ball's drag, and the account centre's password change, phone binding and email binding, each against the server. */
 public class AccountCentreJobTest extends JobTest {
 
     @Test
@@ -18,6 +23,14 @@ public class AccountCentreJobTest extends JobTest {
         server.addAccount("player01", "secret1", null);
         WFWebView.WFJSInterface game = startGame();
         loginWithAccount(game, "player01", "secret1");
+        java.lang.reflect.Field field = FlyingBall.class.getDeclaredField("view");
+        field.setAccessible(true);
+        View ballView = (View) field.get(FlyingBall.getInstance());
+        ImageView ball = AppDriver.find(ballView, ImageView.class);
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 5, MotionEvent.ACTION_MOVE, 5, 60, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 60, 0));
+        assertEquals("a straight drag moves the ball", 55, ((WindowManager.LayoutParams) ballView.getLayoutParams()).y);
         AccountActivity centre = openAccountCentre();
 
         clickRow(centre, 1);

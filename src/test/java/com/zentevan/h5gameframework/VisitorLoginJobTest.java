@@ -29,6 +29,9 @@ public class VisitorLoginJobTest extends JobTest {
         // a visitor may not pay: binding a named account first lifts that
         game.WFPay(payJson(6));
         clickIn(latestDialog(), "qianxi_dialog_action");
+        latestDialog().cancel(); // the back key: the bind dialog can be opened again
+        game.WFPay(payJson(6));
+        clickIn(latestDialog(), "qianxi_dialog_action");
         Dialog bind = latestDialog();
         ((TextView) bind.findViewById(idOf("qianxi_bind_account_username"))).setText("bound01");
         ((TextView) bind.findViewById(idOf("qianxi_bind_account_password"))).setText("secret1");

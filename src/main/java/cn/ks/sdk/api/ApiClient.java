@@ -11,7 +11,6 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
@@ -41,6 +40,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -79,7 +79,7 @@ public class ApiClient {
     /**
      * 用来保存从网络获取到的图片，避免重复加载
      */
-    Map<String,Bitmap> mapBitmaps=new HashMap<String, Bitmap>();
+    Map<String,Bitmap> mapBitmaps=Collections.synchronizedMap(new HashMap<String, Bitmap>());
     private boolean firstSend=true;//浮标日志首次上传成功前为true
 
     protected ApiClient(Context context) {
@@ -148,7 +148,7 @@ public class ApiClient {
         } else if (key.equals("model")) {
             str = PhoneInfoUtil.getPhoneType();
             if (str != null && str.length() > 20) {
-                str = str.substring(0, 19);
+                str = str.substring(0, 20);
             }
         }
 
@@ -801,8 +801,6 @@ public class ApiClient {
         ThreadManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                Looper.prepare();
-
                 Bitmap bitmap=null;
                 Message msg=new Message();
                 Bundle bundle=new Bundle();
@@ -823,7 +821,6 @@ public class ApiClient {
                     msg.obj = imageview;
                     bitHandler.sendMessage(msg);
                 }
-                Looper.loop();
             }
         });
     }
@@ -872,8 +869,6 @@ public class ApiClient {
         ThreadManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                Looper.prepare();
-
                 Bitmap bitmap=null;
                 Message msg=new Message();
                 Bundle bundle=new Bundle();
@@ -894,15 +889,12 @@ public class ApiClient {
                     msg.obj = imageview;
                     bitHandler.sendMessage(msg);
                 }
-                Looper.loop();
             }
         });
 
         ThreadManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                Looper.prepare();
-
                 Bitmap bitmap=null;
                 Message msg=new Message();
                 Bundle bundle=new Bundle();
@@ -923,7 +915,6 @@ public class ApiClient {
                     msg.obj = imageview;
                     bitHandler.sendMessage(msg);
                 }
-                Looper.loop();
             }
         });
     }

@@ -2,6 +2,7 @@ package cn.ks.sdk.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.support.annotation.NonNull;
@@ -65,6 +66,13 @@ public class BindAccountDialog extends Dialog implements View.OnClickListener {
         iv_cleanUserName.setOnClickListener(this);
         btn_bindAccount.setOnClickListener(this);
         btn_cancel.setOnClickListener(this);
+        // The back key and a touch outside cancel the dialog without the clicks below.
+        setOnCancelListener(new OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                isShowing = false;
+            }
+        });
     }
 
     @Override
@@ -143,9 +151,10 @@ public class BindAccountDialog extends Dialog implements View.OnClickListener {
                                     Toast.makeText(mContext, request.getString("msg"), Toast.LENGTH_SHORT).show();
                                 }
                             } catch (Exception e) {
-                                // Malformed JSON or a missing key is only logged, and the dialog
-                                // still closes below.
+                                // Malformed JSON or a missing key is reported as a failed bind, and
+                                // the dialog still closes below.
                                 FLogger.e("qianxi_sdk", e.toString());
+                                Toast.makeText(mContext, mContext.getResources().getString(ResUtils.getInstance().getStringResByName("ks_BindFail")), Toast.LENGTH_SHORT).show();
                             }
 
                             // This runs on every outcome, so the progress dialog and this dialog

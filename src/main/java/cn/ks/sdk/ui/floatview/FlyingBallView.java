@@ -124,8 +124,8 @@ public class FlyingBallView extends FrameLayout implements View.OnTouchListener 
     private void createViews() {
         if (rootView == null) {
             rootView = new RootLinearLayout(mContext);
-            // The root view is fixed at the full ball size, and the edge ball is sized inside it.
-            rootView.setLayoutParams(new ViewGroup.LayoutParams(BALL_FULL_WIDTH, BALL_FULL_HEIGHT));
+            // The root view is fixed at the full ball width, and its height follows the ball shown.
+            rootView.setLayoutParams(new ViewGroup.LayoutParams(BALL_FULL_WIDTH, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         if (frame == null) {
             frame = new FrameLayout(mContext);
@@ -359,7 +359,7 @@ public class FlyingBallView extends FrameLayout implements View.OnTouchListener 
                 mMoveStartY = event.getY();
                 // 如果移动量大于10才移动
                 if (Math.abs(touchStartX - mMoveStartX) > 10
-                        && Math.abs(touchStartY - mMoveStartY) > 10) {
+                        || Math.abs(touchStartY - mMoveStartY) > 10) {
                     isMoved = true;
                     wlp.x = (int) (xNow - touchStartX);
                     wlp.y = (int) (yNow - touchStartY);

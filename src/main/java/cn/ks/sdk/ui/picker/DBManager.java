@@ -64,7 +64,7 @@ public class DBManager {
      * Open database.
      */
     public void openDatabase() {
-        this.database = this.openDatabase(DB_PATH + "/" + DB_NAME);
+        this.database = this.openDatabase(this.context.getApplicationInfo().dataDir + "/" + DB_NAME);
     }
 
     /**
@@ -120,6 +120,8 @@ public class DBManager {
      * Close database.
      */
     public void closeDatabase() {
-        this.database.close();
+        if (this.database != null) {
+            this.database.close();
+        }
     }
 }

@@ -28,6 +28,7 @@ import cn.ks.sdk.util.AllCapTransformationMethod;
 import cn.ks.sdk.util.DialogHelper;
 import cn.ks.sdk.util.ResIdManger;
 import cn.ks.sdk.util.ResUtils;
+import cn.ks.sdk.util.ToastUitl;
 import cn.ks.sdk.util.UserFileUtil;
 
 import java.io.File;
@@ -217,6 +218,7 @@ public class AccountLoginView extends BaseStackView {
                     }
                 } catch (Exception e) {
                     FLogger.e("qianxi_sdk", e.toString());
+                    ToastUitl.ToastMessage(context, context.getResources().getString(ResUtils.getInstance().getStringResByName("ks_VisitorLoginFail")));
                 }
             }
         });

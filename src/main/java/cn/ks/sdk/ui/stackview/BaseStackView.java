@@ -39,7 +39,7 @@ import org.json.JSONObject;
 
 public class BaseStackView {
     public View contentView;
-    private static int waitTime = 60;
+    private int waitTime = 60;
     protected String sign;
     protected String timeout;
     private FragmentManager fragmentManager;

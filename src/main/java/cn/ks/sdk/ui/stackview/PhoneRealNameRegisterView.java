@@ -72,7 +72,7 @@ public class PhoneRealNameRegisterView extends BaseStackView {
         if (phoneAndCodeValidation(context,phoneNumber.getText().toString(),code.getText().toString())) {
             //真实姓名和身份证号格式校验
             if (realNameAndIdNumberValidation(context,realName.getText().toString(), idNumber.getText().toString())) {
-                Dialog dialog = DialogHelper.showProgress(context,context.getResources().getString(ResUtils.getInstance().getStringResByName("ks_SendVerificationCodeFail")),false);
+                Dialog dialog = DialogHelper.showProgress(context,context.getResources().getString(ResUtils.getInstance().getStringResByName("ks_AccountRegistering")),false);
                 // Registers with the sign and timeout inherited from the base view. The result is
                 // handled with 5.
                 ApiClient.getInstance(context).registerRealName(

@@ -75,7 +75,7 @@ public class PhoneRegisterView extends BaseStackView{
     public void phoneRegister(Activity context) {
         //手机号和验证码格式校验
         if (phoneAndCodeValidation(context, phoneNumber.getText().toString(), code.getText().toString())) {
-            Dialog dialog = DialogHelper.showProgress(context, context.getResources().getString(ResUtils.getInstance().getStringResByName("ks_SendVerificationCodeFail")),false);
+            Dialog dialog = DialogHelper.showProgress(context, context.getResources().getString(ResUtils.getInstance().getStringResByName("ks_AccountRegistering")),false);
             ApiClient.getInstance(context).register(phoneNumber.getText().toString(),code.getText().toString(),sign,timeout,new ApiCallBack() {
                 @Override
                 public void onFinish(String result) {
