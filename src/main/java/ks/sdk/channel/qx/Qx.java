@@ -185,7 +185,7 @@ public class Qx extends AbsChannelSdk {
             @Override
             public void onFinish(OrderStatus status) {
                 FLogger.i(TAG, "订单状态：" + status);
-                if (status.getCode() == 0 && status.isStauts()) {
+                if (status != null && status.getCode() == 0 && status.isStauts()) {
                     payListener.onPaySuc("支付成功");
                 } else {
                     payListener.onPayFail("支付失败");

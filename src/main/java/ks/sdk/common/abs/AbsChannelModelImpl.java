@@ -67,15 +67,15 @@ public class AbsChannelModelImpl implements AbsChannelContract.AbsChannelModel {
             @Override
             public void onFinish(LoginResponse data) {
                 // Code 0 alone is not enough. An empty user id is turned into a failure, so
-                // onGetSuccess can rely on getUser_id() being non-empty.
-                if (data.getCode() == 0) {
+                // onGetSuccess can rely on getUser_id() being non-empty. A missing body fails with "".
+                if (data != null && data.getCode() == 0) {
                     if (TextUtils.isEmpty(data.getUser_id())) {
                         listener.onGetFail("回调 cp 验证失败 uid is null");
                     } else {
                         listener.onGetSuccess(data);
                     }
                 } else {
-                    listener.onGetFail(data.getMsg());
+                    listener.onGetFail(data == null ? "" : data.getMsg());
                 }
             }
 
@@ -89,10 +89,10 @@ public class AbsChannelModelImpl implements AbsChannelContract.AbsChannelModel {
             @Override
             public void onFinish(SubmitDataResponse data) {
                 FLogger.e("naf_sdk", "submitData ===> onFinish");
-                if (data.getCode() == 0) {
+                if (data != null && data.getCode() == 0) {
                     listener.onGetSuccess(data);
                 } else {
-                    listener.onGetFail(data.getMsg());
+                    listener.onGetFail(data == null ? "" : data.getMsg());
                 }
             }
         });
@@ -104,7 +104,9 @@ public class AbsChannelModelImpl implements AbsChannelContract.AbsChannelModel {
             @Override
             public void onFinish(IOrder data) {
                 // 1179、1180 交给 onSpecial 处理
-                if (data.getCode() == 1179 || data.getCode() == 1180) {
+                if (data == null) {
+                    listener.onGetFail("");
+                } else if (data.getCode() == 1179 || data.getCode() == 1180) {
                     listener.onSpecial(data);
                 } else if (data.getCode() != 0) {
                     listener.onGetFail(data.getMsg());

@@ -127,12 +127,12 @@ public class AbsChannelPersenterImpl implements AbsChannelContract.AbsChannelPer
                     // without a check in every branch below.
                     showLog("检查是否宕机" +  data.toString());
 
-                    // If the downtime check fails, this callback does nothing, so the connect flow
-                    // ends with no success or failure reaching the view.
+                    // A failed downtime check reaches the view as a failed connect.
                     model.checkDownTime(((DowntimeResponse) data).getStart_time(), ((DowntimeResponse) data).getEnd_time(), new AbsChannelContract.OnGetListener<Boolean>() {
                         @Override
                         public void onGetFail(String s) {
-
+                            if(isViewNull())return;
+                            view.connectServerFail(s);
                         }
 
                         @Override

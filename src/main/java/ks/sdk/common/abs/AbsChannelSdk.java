@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -1053,10 +1054,10 @@ public abstract class AbsChannelSdk implements ICommonInterface,IActivityCallbac
                 .append(initResponse.getKs_app_id())
                 .append("&user_id=").append(questionnaireBean.getUserId())
                 .append("&role_id=").append(questionnaireBean.getRoleId())
-                .append("&role_name=").append(questionnaireBean.getRoleName())
+                .append("&role_name=").append(Uri.encode(questionnaireBean.getRoleName()))
                 .append("&role_level=").append(questionnaireBean.getRoleLevel())
                 .append("&server_id=").append(questionnaireBean.getServerId())
-                .append("&server_name=").append(questionnaireBean.getServerName())
+                .append("&server_name=").append(Uri.encode(questionnaireBean.getServerName()))
                 .append("#/");
         FLogger.i(TAG,"调查问卷地址："+builder.toString());
         return builder.toString();

@@ -170,7 +170,8 @@ public class ApiClient {
                 try {
                     if (callBack != null) {
                         if (TextUtils.isEmpty((String) msg.obj)) {
-                            callBack.onFinish((String)msg.obj);
+                            callBack.onFinish(null);
+                            return;
                         }
                         String resultStr = (String) msg.obj;
                         response = GsonUtil.GsonToBean(resultStr, clazz);

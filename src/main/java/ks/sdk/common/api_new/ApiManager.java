@@ -55,6 +55,7 @@ public class ApiManager {
             ApiClient.postNafCommonApi(Api.BASIC_URL_INIT_SDK, headParams, InitResponse.class, callBack);
         } catch (Exception e) {
             FLogger.Ex("naf_sdk", e);
+            callBack.onFinish(null);
         }
     }
     
@@ -76,6 +77,7 @@ public class ApiManager {
             ApiClient.postNafCommonApi(Api.BASIC_URL_USER_LOGIN, headParams, LoginResponse.class, callBack);
         } catch (Exception e) {
             FLogger.Ex("naf_sdk", e);
+            callBack.onFinish(null);
         }
     }
     
@@ -94,6 +96,7 @@ public class ApiManager {
             ApiClient.postNafCommonApi(Api.BASIC_URL_ORDER, headParams, clazz, callBack);
         } catch (Exception e) {
             FLogger.Ex("naf_sdk", e);
+            callBack.onFinish(null);
         }
     }
 
@@ -108,6 +111,7 @@ public class ApiManager {
             ApiClient.postNafCommonApi(Api.BASIC_URL_ORDER_QUERY, headParams,  OrderStatus.class, callBack);
         } catch (Exception e) {
             FLogger.Ex("naf_sdk", e);
+            callBack.onFinish(null);
         }
     }
 
@@ -142,6 +146,7 @@ public class ApiManager {
             ApiClient.postNafCommonApi(url, headParams, SubmitDataResponse.class, callBack);
         } catch (Exception e) {
             FLogger.Ex("naf_sdk", e);
+            callBack.onFinish(null);
         }
     }
     //- -------------------------------------- <<<<<<<

@@ -42,6 +42,8 @@ public class KsGuideDialogService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        timerTask.cancel();
+        timer.purge();
     }
 
     @Override

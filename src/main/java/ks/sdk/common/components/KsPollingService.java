@@ -52,7 +52,7 @@ public class KsPollingService extends Service {
 
         PendingIntent pi = PendingIntent.getBroadcast(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         am.cancel(pi);
-        context.stopService(intent);
+        context.stopService(new Intent(context, KsPollingService.class));
     }
 
     @Override

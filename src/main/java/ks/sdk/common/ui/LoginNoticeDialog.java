@@ -279,6 +279,7 @@ public class LoginNoticeDialog extends DialogFragment {
 			try {
 				InputStream in = new URL(urldisplay).openStream();
 				bitmap = BitmapFactory.decodeStream(in);
+				in.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -169,6 +169,13 @@ public class NoticeDialog{
 				listener.clickCancel();
 			}
 		});
+		builder.setOnDismissListener(new OnDismissListener() {
+			
+			@Override
+			public void onDismiss(DialogInterface dialog) {
+				mDialog = null;
+			}
+		});
 		
 		return builder.create();
 	}

@@ -27,6 +27,7 @@ public class AssetUtil {
                 String[] list = line.split("=", 2);
                 params.put(list[0], list[1]);
             }
+            bufReader.close();
 
             if (Boolean.valueOf(params.get("ks_debugMode"))) {
                 FLogger.e("naf_sdk", "AssetUtil SDKParams:" + params.toString());

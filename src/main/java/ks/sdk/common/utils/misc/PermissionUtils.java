@@ -281,9 +281,10 @@ public class PermissionUtils {
             }
         }
         // tips starts with "\n", so after this delete the length is 0 only when nothing was
-        // appended. In that case no dialog and no callback occur.
+        // appended. In that case no dialog is shown and onDeny reports the refusal.
         tips.deleteCharAt(tips.length() - 1);
         if (tips.length() == 0) {
+            permissionCallback.onDeny();
             return;
         }
 
