@@ -432,13 +432,14 @@ public class WFWebView extends Activity {
     private void loadUrl(){
         try {
             //追加随机参数r
+            String url;
             if (gameUrl.contains("?")) {
-                gameUrl = gameUrl + "&r=" + (int) ((Math.random() * 9 + 1) * 10000000);
+                url = gameUrl + "&r=" + (int) ((Math.random() * 9 + 1) * 10000000);
             } else {
-                gameUrl = gameUrl + "?r=" + (int) ((Math.random() * 9 + 1) * 10000000);
+                url = gameUrl + "?r=" + (int) ((Math.random() * 9 + 1) * 10000000);
             }
-            FLogger.e("naf_sdk","========> loadUrl: "+gameUrl);
-            mWebView.loadUrl(gameUrl);
+            FLogger.e("naf_sdk","========> loadUrl: "+url);
+            mWebView.loadUrl(url);
         }catch(Exception e){
             FLogger.e("naf_sdk",e.toString());
         }
@@ -500,6 +501,7 @@ public class WFWebView extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         NafCommonSdk.getInstance().onDestroy(mActivity);
+        mWebView.destroy();
     }
 
     @Override
