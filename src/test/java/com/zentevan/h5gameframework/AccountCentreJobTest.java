@@ -15,7 +15,7 @@ import cn.ks.sdk.AccountActivity;
 import cn.ks.sdk.QianxiService;
 import cn.ks.sdk.ui.floatview.FlyingBall;
 
-/** The floating ball's drag, and the account centre's password change, phone binding and email binding, each against the server. */
+/** The floating ball's edge and drag, and the account centre's password change, phone binding and email binding, each against the server. */
 public class AccountCentreJobTest extends JobTest {
 
     @Test
@@ -27,6 +27,12 @@ public class AccountCentreJobTest extends JobTest {
         field.setAccessible(true);
         View ballView = (View) field.get(FlyingBall.getInstance());
         ImageView ball = AppDriver.find(ballView, ImageView.class);
+        int fullHeight = ball.getLayoutParams().height;
+        assertTrue("the ball hides at the edge", driver.runUntil(() -> ball.getLayoutParams().height > fullHeight, 20000));
+        driver.idleFor(100);
+        assertEquals("the edge ball shows whole", ball.getHeight(), ballView.getHeight());
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
         ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         ball.dispatchTouchEvent(MotionEvent.obtain(0, 5, MotionEvent.ACTION_MOVE, 5, 60, 0));
         ball.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 60, 0));
@@ -49,7 +55,7 @@ public class AccountCentreJobTest extends JobTest {
         type(centre, "qianxi_account_bind_phone_code", server.lastCode("13900139000"));
         click(centre, "qianxi_account_bind_phone_commit");
         assertTrue(waitFor(() -> "13900139000".equals(server.accountNamed("player01").phone)));
-        assertTrue(waitFor(() -> "解绑手机".contentEquals(((TextView) view(centre, "qianxi_tv_item_name")
+        assertTrue(waitFor(() -> view(centre, "qianxi_tv_item_name") != null && "解绑手机".contentEquals(((TextView) view(centre, "qianxi_tv_item_name")
                 .getRootView().findViewWithTag(2).findViewById(view(centre, "qianxi_tv_item_name").getId())).getText())));
 
         click(centre, "qianxi_user_info_update");
