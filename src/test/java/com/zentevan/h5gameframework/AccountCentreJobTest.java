@@ -13,7 +13,6 @@ import org.junit.Test;
 
 import cn.ks.sdk.AccountActivity;
 import cn.ks.sdk.QianxiService;
-import cn.ks.sdk.ui.floatview.FlyingBall;
 
 /** The floating ball's edge and drag, and the account centre's password change, phone binding and email binding, each against the server. */
 public class AccountCentreJobTest extends JobTest {
@@ -23,9 +22,7 @@ public class AccountCentreJobTest extends JobTest {
         server.addAccount("player01", "secret1", null);
         WFWebView.WFJSInterface game = startGame();
         loginWithAccount(game, "player01", "secret1");
-        java.lang.reflect.Field field = FlyingBall.class.getDeclaredField("view");
-        field.setAccessible(true);
-        View ballView = (View) field.get(FlyingBall.getInstance());
+        View ballView = floatingBall();
         ImageView ball = AppDriver.find(ballView, ImageView.class);
         int fullHeight = ball.getLayoutParams().height;
         assertTrue("the ball hides at the edge", driver.runUntil(() -> ball.getLayoutParams().height > fullHeight, 20000));

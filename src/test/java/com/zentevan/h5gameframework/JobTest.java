@@ -116,11 +116,16 @@ public abstract class JobTest {
         return body + "10X98765432".charAt(sum % 11);
     }
 
-    /** A person taps the floating ball; returns the account centre it opens, once loaded. */
-    protected AccountActivity openAccountCentre() throws Exception {
+    /** The floating ball's window view. */
+    protected static View floatingBall() throws Exception {
         java.lang.reflect.Field field = FlyingBall.class.getDeclaredField("view");
         field.setAccessible(true);
-        ImageView ball = AppDriver.find((View) field.get(FlyingBall.getInstance()), ImageView.class);
+        return (View) field.get(FlyingBall.getInstance());
+    }
+
+    /** A person taps the floating ball; returns the account centre it opens, once loaded. */
+    protected AccountActivity openAccountCentre() throws Exception {
+        ImageView ball = AppDriver.find(floatingBall(), ImageView.class);
         ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         ball.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
         AccountActivity[] centre = new AccountActivity[1];
