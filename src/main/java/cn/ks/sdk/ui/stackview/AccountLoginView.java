@@ -19,6 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.ks.sdk.LoginActivity;
 import cn.ks.sdk.QianxiService;
 import cn.ks.sdk.adapter.SelectItemAdapter;
 import cn.ks.sdk.api.ApiCallBack;
@@ -82,31 +83,31 @@ public class AccountLoginView extends BaseStackView {
         TextView help = (TextView) contentView.findViewById(ResIdManger.getResId(context, "id", "qianxi_login_account_help"));
         pullImage = (ImageView) contentView.findViewById(ResIdManger.getResId(context, "id", "qianxi_login_account_select"));
 
-        phoneLogin.setTag(2);
+        phoneLogin.setTag(LoginActivity.OPERATE_JUMP_PHONE_LOGIN);
         phoneLogin.setOnClickListener(listener);
 
-        forgetPassword.setTag(4);
+        forgetPassword.setTag(LoginActivity.OPERATE_JUMP_FORGET_PASSWORD);
         forgetPassword.setOnClickListener(listener);
 
-        loginBtn.setTag(5);
+        loginBtn.setTag(LoginActivity.OPERATE_ACCOUNT_LOGIN);
         loginBtn.setOnClickListener(listener);
 
         if (QianxiService.initResult != null && QianxiService.initResult.getRegUiCfg() == 1) {
-            fastRegister.setTag(15);
+            fastRegister.setTag(LoginActivity.OPERATE_JUMP_ACCOUNT_REAL_NAME_REGISTER);
         } else {
-            fastRegister.setTag(6);
+            fastRegister.setTag(LoginActivity.OPERATE_JUMP_ACCOUNT_REGISTER);
         }
         fastRegister.setOnClickListener(listener);
 
-        help.setTag(7);
+        help.setTag(LoginActivity.OPERATE_HELP);
         help.setOnClickListener(listener);
 
-        pullImage.setTag(3);
+        pullImage.setTag(LoginActivity.OPERATE_SELECT_ACCOUNT);
         pullImage.setOnClickListener(listener);
 
         if (QianxiService.openVisitorMode) {
             Button visitorLoginBtn = (Button) contentView.findViewById(ResIdManger.getResId(context, "id", "qianxi_login_account_tourist"));
-            visitorLoginBtn.setTag(24);
+            visitorLoginBtn.setTag(LoginActivity.OPERATE_VISITOR_LOGIN);
             visitorLoginBtn.setVisibility(View.VISIBLE);
             visitorLoginBtn.setOnClickListener(listener);
         }

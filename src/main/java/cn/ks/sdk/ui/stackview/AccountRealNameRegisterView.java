@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.ks.sdk.LoginActivity;
 import cn.ks.sdk.QianxiService;
 import cn.ks.sdk.api.ApiCallBack;
 import cn.ks.sdk.api.ApiClient;
@@ -53,12 +54,12 @@ public class AccountRealNameRegisterView extends BaseStackView {
             if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 TextView phoneRealNameRegister = (TextView) contentView.findViewById(ResIdManger.getResId(context, "id", "qianxi_register_real_name_account_phone_register"));
                 phoneRealNameRegister.setVisibility(View.VISIBLE);
-                phoneRealNameRegister.setTag(16);
+                phoneRealNameRegister.setTag(LoginActivity.OPERATE_JUMP_PHONE_REAL_NAME_REGISTER);
                 phoneRealNameRegister.setOnClickListener(listener);
             } else {
                 Button phoneRealNameRegister = (Button) contentView.findViewById(ResIdManger.getResId(context, "id", "qianxi_register_real_name_account_phone_register"));
                 phoneRealNameRegister.setVisibility(View.VISIBLE);
-                phoneRealNameRegister.setTag(16);
+                phoneRealNameRegister.setTag(LoginActivity.OPERATE_JUMP_PHONE_REAL_NAME_REGISTER);
                 phoneRealNameRegister.setOnClickListener(listener);
             }
         }
@@ -67,13 +68,13 @@ public class AccountRealNameRegisterView extends BaseStackView {
         Button registerBtn = (Button) contentView.findViewById(ResIdManger.getResId(context, "id", "qianxi_register_real_name_account_register"));
         Button loginBtn = (Button) contentView.findViewById(ResIdManger.getResId(context, "id", "qianxi_register_real_name_account_login"));
 
-        help.setTag(7);
+        help.setTag(LoginActivity.OPERATE_HELP);
         help.setOnClickListener(listener);
 
-        registerBtn.setTag(17);
+        registerBtn.setTag(LoginActivity.OPERATE_ACCOUNT_REAL_NAME_REGISTER);
         registerBtn.setOnClickListener(listener);
 
-        loginBtn.setTag(11);
+        loginBtn.setTag(LoginActivity.OPERATE_JUMP_ACCOUNT_LOGIN);
         loginBtn.setOnClickListener(listener);
 
     }

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.ks.sdk.LoginActivity;
 import cn.ks.sdk.QianxiService;
 import cn.ks.sdk.api.ApiCallBack;
 import cn.ks.sdk.api.ApiClient;
@@ -70,16 +71,16 @@ public class AccountRegisterView extends BaseStackView {
             }
         });
 
-        phoneRegister.setTag(8);
+        phoneRegister.setTag(LoginActivity.OPERATE_JUMP_PHONE_REGISTER);
         phoneRegister.setOnClickListener(listener);
 
-        help.setTag(7);
+        help.setTag(LoginActivity.OPERATE_HELP);
         help.setOnClickListener(listener);
 
-        registerBtn.setTag(10);
+        registerBtn.setTag(LoginActivity.OPERATE_ACCOUNT_REGISTER);
         registerBtn.setOnClickListener(listener);
 
-        loginBtn.setTag(11);
+        loginBtn.setTag(LoginActivity.OPERATE_JUMP_ACCOUNT_LOGIN);
         loginBtn.setOnClickListener(listener);
     }
 

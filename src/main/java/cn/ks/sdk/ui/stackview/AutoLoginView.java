@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.ks.sdk.LoginActivity;
 import cn.ks.sdk.QianxiService;
 import cn.ks.sdk.api.ApiCallBack;
 import cn.ks.sdk.api.ApiClient;
@@ -12,7 +13,7 @@ import cn.ks.sdk.util.ResIdManger;
 
 /**
  * 自动登录：显示上次的账号，稍等片刻后用保存的账号密码登录（登录类型 6）；
- * 等待期间可点“切换账号”（tag 1）或按返回键改为账号登录页。
+ * 等待期间可点“切换账号”或按返回键改为账号登录页。
  */
 public class AutoLoginView extends BaseStackView {
     private static final long DELAY_MS = 2000;
@@ -42,18 +43,18 @@ public class AutoLoginView extends BaseStackView {
         ((TextView) contentView.findViewById(ResIdManger.getResId(context, "id", "qianxi_login_auto_account")))
                 .setText(QianxiService.mSession.userName);
         View switchAccount = contentView.findViewById(ResIdManger.getResId(context, "id", "qianxi_login_auto_switch"));
-        switchAccount.setTag(1);
+        switchAccount.setTag(LoginActivity.OPERATE_SWITCH_ACCOUNT);
         switchAccount.setOnClickListener(listener);
         handler.postDelayed(loginTask, DELAY_MS);
     }
 
     /**
-     * 放弃自动登录，转到账号登录页（tag 11）
+     * 放弃自动登录，转到账号登录页
      */
     public void switchAccount(Activity context) {
         handler.removeCallbacks(loginTask);
         View accountLogin = new View(context);
-        accountLogin.setTag(11);
+        accountLogin.setTag(LoginActivity.OPERATE_JUMP_ACCOUNT_LOGIN);
         accountLogin.setOnClickListener(listener);
         accountLogin.performClick();
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import cn.kkk.sdk.util.EncoderUtil;
 import cn.kkk.sdk.util.Encryption;
 import cn.kkk.sdk.util.StrUtil;
+import cn.ks.sdk.LoginActivity;
 import cn.ks.sdk.QianxiService;
 import cn.ks.sdk.SdkCenterManger;
 import cn.ks.sdk.api.ApiClient;
@@ -264,7 +265,7 @@ public class BaseStackView {
     private void dealLoginNotice(Activity context, View.OnClickListener communicationListener) {
         View view = new View(context);
         // 登录公告
-        view.setTag(22);
+        view.setTag(LoginActivity.OPERATE_SHOW_LOGIN_NOTICE);
         view.setOnClickListener(communicationListener);
         view.performClick();
     }
@@ -467,9 +468,9 @@ public class BaseStackView {
     public static void dealRealName(int type, Activity activity, View.OnClickListener communicationListener) {
         View realNameView = new View(activity);
         if (type == 1) {
-            realNameView.setTag(19);
+            realNameView.setTag(LoginActivity.OPERATE_JUMP_REAL_NAME_ADD_REGISTER);
         } else {
-            realNameView.setTag(20);
+            realNameView.setTag(LoginActivity.OPERATE_JUMP_REAL_NAME_ADD_LOGIN);
         }
         realNameView.setOnClickListener(communicationListener);
         realNameView.performClick();
@@ -481,7 +482,7 @@ public class BaseStackView {
     protected void dealLoginRealName(Activity activity, View.OnClickListener communicationListener) {
         View loginRealNameView = new View(activity);
         // 登录中实名认证方式
-        loginRealNameView.setTag(23);
+        loginRealNameView.setTag(LoginActivity.OPERATE_SHOW_LOGIN_REAL_NAME);
         loginRealNameView.setOnClickListener(communicationListener);
         loginRealNameView.performClick();
     }

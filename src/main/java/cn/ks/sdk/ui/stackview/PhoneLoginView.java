@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.ks.sdk.LoginActivity;
 import cn.ks.sdk.QianxiService;
 import cn.ks.sdk.api.ApiCallBack;
 import cn.ks.sdk.api.ApiClient;
@@ -48,19 +49,19 @@ public class PhoneLoginView extends BaseStackView{
         Button accountLoginBtn = contentView.findViewById(ResIdManger.getResId(context, "id","qianxi_login_phone_account_login"));
         //注册界面配置：0/1（默认0：手机号注册，1：实名手机号注册）
         if (QianxiService.initResult != null && QianxiService.initResult.getRegUiCfg() == 1)
-            phoneRegister.setTag(16);
+            phoneRegister.setTag(LoginActivity.OPERATE_JUMP_PHONE_REAL_NAME_REGISTER);
         else
-            phoneRegister.setTag(8);
-        // Tag 16 or 8 picks which register screen the listener opens. A missing init result counts
-        // as the default, so it gets 8.
+            phoneRegister.setTag(LoginActivity.OPERATE_JUMP_PHONE_REGISTER);
+        // The tag picks which register screen the listener opens. A missing init result counts
+        // as the default, the plain phone register screen.
         phoneRegister.setOnClickListener(listener);
-        help.setTag(7);
+        help.setTag(LoginActivity.OPERATE_HELP);
         help.setOnClickListener(listener);
-        getCode.setTag(12);
+        getCode.setTag(LoginActivity.OPERATE_GET_CODE);
         getCode.setOnClickListener(listener);
-        phoneLoginBtn.setTag(13);
+        phoneLoginBtn.setTag(LoginActivity.OPERATE_PHONE_LOGIN);
         phoneLoginBtn.setOnClickListener(listener);
-        accountLoginBtn.setTag(11);
+        accountLoginBtn.setTag(LoginActivity.OPERATE_JUMP_ACCOUNT_LOGIN);
         accountLoginBtn.setOnClickListener(listener);
     }
 

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.ks.sdk.LoginActivity;
 import cn.ks.sdk.api.ApiCallBack;
 import cn.ks.sdk.api.ApiClient;
 import cn.ks.sdk.util.DialogHelper;
@@ -20,7 +21,7 @@ import cn.ks.sdk.util.ResUtils;
 public class PhoneRealNameRegisterView extends BaseStackView {
     /**
      * Real-name phone registration screen. Clicks go to the shared listener and are told apart by
-     * tag: 2 for the phone login entry, 7 for help, 12 for get code and 18 for register.
+     * their LoginActivity.OPERATE_* tag.
      */
     private EditText phoneNumber;
     private EditText code;
@@ -43,23 +44,23 @@ public class PhoneRealNameRegisterView extends BaseStackView {
         //竖屏布局中登录入口为TextView，横屏布局中为Button
         if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             TextView phoneLogin = contentView.findViewById(ResIdManger.getResId(context, "id","qianxi_register_real_name_phone_login"));
-            phoneLogin.setTag(2);
+            phoneLogin.setTag(LoginActivity.OPERATE_JUMP_PHONE_LOGIN);
             phoneLogin.setOnClickListener(listener);
         } else {
             // In this branch the view must really be a Button, or the assignment throws
             // ClassCastException. The tag and listener are the same as in the portrait branch.
             Button phoneLogin = contentView.findViewById(ResIdManger.getResId(context, "id","qianxi_register_real_name_phone_login"));
-            phoneLogin.setTag(2);
+            phoneLogin.setTag(LoginActivity.OPERATE_JUMP_PHONE_LOGIN);
             phoneLogin.setOnClickListener(listener);
         }
         TextView help = contentView.findViewById(ResIdManger.getResId(context, "id","qianxi_register_real_name_help"));
         getCode = contentView.findViewById(ResIdManger.getResId(context, "id","qianxi_register_real_name_phone_get_code"));
         Button phoneRegisterBtn = contentView.findViewById(ResIdManger.getResId(context, "id","qianxi_register_real_name_phone_register"));
-        help.setTag(7);
+        help.setTag(LoginActivity.OPERATE_HELP);
         help.setOnClickListener(listener);
-        getCode.setTag(12);
+        getCode.setTag(LoginActivity.OPERATE_GET_CODE);
         getCode.setOnClickListener(listener);
-        phoneRegisterBtn.setTag(18);
+        phoneRegisterBtn.setTag(LoginActivity.OPERATE_PHONE_REAL_NAME_REGISTER);
         phoneRegisterBtn.setOnClickListener(listener);
     }
 

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.ks.sdk.LoginActivity;
 import cn.ks.sdk.api.ApiCallBack;
 import cn.ks.sdk.api.ApiClient;
 import cn.ks.sdk.util.DialogHelper;
@@ -19,9 +20,9 @@ import cn.ks.sdk.util.ResUtils;
 public class PhoneRegisterView extends BaseStackView{
 
     /**
-     * Phone registration screen. Tags 2, 7 and 12 match the same actions on the other phone
-     * screens. The register button uses 14, distinct from 13 for login and 18 for real-name
-     * registration.
+     * Phone registration screen. The phone login, help and get code tags match the same actions
+     * on the other phone screens. The register button has its own tag, apart from phone login and
+     * real-name registration.
      */
     private EditText phoneNumber;
     private EditText code;
@@ -41,13 +42,13 @@ public class PhoneRegisterView extends BaseStackView{
         TextView help = contentView.findViewById(ResIdManger.getResId(context, "id","qianxi_register_phone_help"));
         getCode = contentView.findViewById(ResIdManger.getResId(context,"id","qianxi_register_phone_get_code"));
         Button phoneRegisterBtn = contentView.findViewById(ResIdManger.getResId(context,"id","qianxi_register_phone_register"));
-        phoneLogin.setTag(2);
+        phoneLogin.setTag(LoginActivity.OPERATE_JUMP_PHONE_LOGIN);
         phoneLogin.setOnClickListener(listener);
-        help.setTag(7);
+        help.setTag(LoginActivity.OPERATE_HELP);
         help.setOnClickListener(listener);
-        getCode.setTag(12);
+        getCode.setTag(LoginActivity.OPERATE_GET_CODE);
         getCode.setOnClickListener(listener);
-        phoneRegisterBtn.setTag(14);
+        phoneRegisterBtn.setTag(LoginActivity.OPERATE_PHONE_REGISTER);
         phoneRegisterBtn.setOnClickListener(listener);
     }
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import cn.ks.sdk.LoginActivity;
 import cn.ks.sdk.QianxiService;
 import cn.ks.sdk.api.ApiCallBack;
 import cn.ks.sdk.api.ApiClient;
@@ -23,7 +24,8 @@ import org.json.JSONObject;
 public class RealNameView extends BaseStackView{
 
     /**
-     * Real-name verification screen for a logged-in session. Its submit button carries tag 21.
+     * Real-name verification screen for a logged-in session. Its submit button carries
+     * OPERATE_REAL_NAME_ADD.
      */
     private EditText realName;
     private EditText idNumber;
@@ -43,7 +45,7 @@ public class RealNameView extends BaseStackView{
         realName = contentView.findViewById(ResIdManger.getResId(context, "id","qianxi_real_name_add_name"));
         idNumber = contentView.findViewById(ResIdManger.getResId(context, "id","qianxi_real_name_add_id_number"));
         Button addRealName = contentView.findViewById(ResIdManger.getResId(context,"id","qianxi_real_name_add_commit"));
-        addRealName.setTag(21);
+        addRealName.setTag(LoginActivity.OPERATE_REAL_NAME_ADD);
         addRealName.setOnClickListener(listener);
     }
 
