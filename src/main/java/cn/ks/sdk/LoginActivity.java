@@ -219,12 +219,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 // Three buttons share OPERATE_GET_CODE and are told apart by view id. The ids are
                 // looked up by resource name at run time, so those names must exist. An id that
                 // matches none of them does nothing.
-                int tag = v.getId();
-                if (tag ==  ResIdManger.getResId(this, "id", "qianxi_login_phone_get_code")) {
+                int id = v.getId();
+                if (id ==  ResIdManger.getResId(this, "id", "qianxi_login_phone_get_code")) {
                     phoneLoginView.waitCode(this);
-                } else if (tag == ResIdManger.getResId(this, "id", "qianxi_register_phone_get_code")) {
+                } else if (id == ResIdManger.getResId(this, "id", "qianxi_register_phone_get_code")) {
                     phoneRegisteView.waitCode(this);
-                }else if(tag == ResIdManger.getResId(this, "id", "qianxi_register_real_name_phone_get_code")){
+                }else if(id == ResIdManger.getResId(this, "id", "qianxi_register_real_name_phone_get_code")){
                     phoneRealNameRegisterView.waitCode(this);
                 }
                 break;

@@ -77,9 +77,9 @@ public class QianxiService extends Service {
      * else rebuilds one from the user info saved to file and writes it to the database.
      */
     public static void autoLoadUser(Context ctx) {
-        UserDataBase t = UserDataBase.getInstance(ctx);
+        UserDataBase userDataBase = UserDataBase.getInstance(ctx);
         if (mSession == null) {
-            Session[] sessions = t.getAllSessions();
+            Session[] sessions = userDataBase.getAllSessions();
             if(sessions != null && sessions.length >0){
                 mSession = sessions[0];
             }else{
@@ -93,7 +93,7 @@ public class QianxiService extends Service {
                     if (mSession.visitorState == 1){
                         return;
                     }
-                    t.update(mSession);
+                    userDataBase.update(mSession);
                 }
             }
         } else {
@@ -327,7 +327,6 @@ public class QianxiService extends Service {
             loggerTimer = new Timer(true);
             loggerTimer.schedule(task, 0, 3 * 60 * 1000);
         }
-        return;
     }
 
     public void stopLoggerTask() {

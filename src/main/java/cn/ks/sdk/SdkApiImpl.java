@@ -191,8 +191,8 @@ public class SdkApiImpl implements SdkApi
 		intent.putExtra("callback_info", qianxiPayInfo.getCallbackInfo());
 		intent.putExtra("notify_url", qianxiPayInfo.getCallbackURL());
 
-		intent.putExtra("timestamp", qianxiPayInfo.getTimesTamp());
-		intent.putExtra("sign", qianxiPayInfo.getSin());
+		intent.putExtra("timestamp", qianxiPayInfo.getTimestamp());
+		intent.putExtra("sign", qianxiPayInfo.getSign());
 		intent.putExtra("fee", qianxiPayInfo.getAmount());
 		intent.putExtra("commonIsLand", isLands);
 
@@ -332,7 +332,7 @@ public class SdkApiImpl implements SdkApi
 				dialog.button.setVisibility(View.GONE);
 				dialog.progressBar.setVisibility(View.VISIBLE);
 				DownloadJob downloadJob = new DownloadJob(mContext, initResult.updateInfo.updateUrl, file, 0);
-				downloadJob.setType(1);
+				downloadJob.setType(DownloadJob.TYPE_INSTALL);
 				downloadJob.setName(context.getResources().getString(ResUtils.getInstance().getStringResByName("ks_QuickPay")));
 				downloadJob.setDownloadJobListener(new DownloadJobListener()
 				{
@@ -373,7 +373,7 @@ public class SdkApiImpl implements SdkApi
 	}
 
 	@Override
-	public void createFloatView(int[] x)
+	public void createFloatView(int[] iconResids)
 	{
 	}
 
@@ -461,13 +461,13 @@ public class SdkApiImpl implements SdkApi
 			@Override
 			public void onFinish(String result)
 			{
-				handler(result, listener);
+				handleQuestionnaireResult(result, listener);
 			}
 		});
 
 	}
 
-	private void handler(String result, isSupportQuestionnaireListener listener)
+	private void handleQuestionnaireResult(String result, isSupportQuestionnaireListener listener)
 	{
 		if (TextUtils.isEmpty(result))
 		{

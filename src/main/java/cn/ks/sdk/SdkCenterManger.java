@@ -94,16 +94,16 @@ public class SdkCenterManger {
 		impl.setDebuggable(isdebuggable);
 	}
 
-	public void showExitView(Activity context, ExitCallBack ExitCallBack){
-		impl.showExitView(context, ExitCallBack);
+	public void showExitView(Activity context, ExitCallBack exitCallBack){
+		impl.showExitView(context, exitCallBack);
 	}
 
-	public void createFloatView(int[] Location){
-		impl.createFloatView(Location);
+	public void createFloatView(int[] iconResids){
+		impl.createFloatView(iconResids);
 	}
 
-	public void controlFlowView(Activity context, boolean boo){
-		impl.controlFlowView(context, boo);
+	public void controlFlowView(Activity context, boolean isShowFloatView){
+		impl.controlFlowView(context, isShowFloatView);
 	}
 
 	/**
@@ -257,10 +257,10 @@ public class SdkCenterManger {
 	}
 
 	/**
-	 * bool is unboxed here, so passing null throws NullPointerException.
+	 * online is unboxed here, so passing null throws NullPointerException.
 	 */
-	public void setRelease(Boolean bool){
-		if(bool){
+	public void setRelease(Boolean online){
+		if(online){
 			ReleasePro.ON_LINE = true;
 		}else{
 			ReleasePro.ON_LINE = false;
@@ -439,8 +439,8 @@ public class SdkCenterManger {
 		crashHandler.init(context);
 	}
 
-	public void setCommon3KSdkCallBack(Common3KCallBack context){
-		impl.setCommon3KSdkCallBack(context);
+	public void setCommon3KSdkCallBack(Common3KCallBack common3KCallBack){
+		impl.setCommon3KSdkCallBack(common3KCallBack);
 	}
 
 	public void showPersonView(Activity context){

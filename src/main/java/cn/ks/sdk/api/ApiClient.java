@@ -189,15 +189,14 @@ public class ApiClient {
 
         if (!isInstall) { // 充值插件没有安装
 
-            map.put("versionCode", "" + 1);
-            map.put("versionName", "" + "1.0");
+            map.put("versionCode", "1");
+            map.put("versionName", "1.0");
 
         } else {
-            String namecode[] = null;
-            namecode = Utils.getNameCode(mContext, "cn.qianxi.charge.widget");
+            String[] namecode = Utils.getNameCode(mContext, "cn.qianxi.charge.widget");
             if (namecode == null || TextUtils.isEmpty(namecode[0])) {
-                map.put("versionCode", "" + 1);
-                map.put("versionName", "" + "1.0");
+                map.put("versionCode", "1");
+                map.put("versionName", "1.0");
 
             } else {
                 map.put("versionName", namecode[0]);
@@ -781,7 +780,6 @@ public class ApiClient {
             public void handleMessage(android.os.Message msg) {
                 if(msg.what==1)
                 {
-                    String url=msg.getData().getString("url");
                     Bitmap bitmap=msg.getData().getParcelable("bitmap");
                     ImageView iv=(ImageView)msg.obj;
                     iv.setImageBitmap(bitmap);
@@ -948,16 +946,13 @@ public class ApiClient {
             int id = res.getIdentifier("kkk_nodata_cat", "drawable",
                     mContext.getPackageName());
             Drawable drawable = res.getDrawable(id);
-            bitmap = drawableToBitamp(drawable);
+            bitmap = drawableToBitmap(drawable);
         }
         return bitmap;
     }
 
-    private Bitmap drawableToBitamp(Drawable drawable) {
-        Bitmap bitmap;
-        BitmapDrawable bd = (BitmapDrawable) drawable;
-        bitmap = bd.getBitmap();
-        return bitmap;
+    private Bitmap drawableToBitmap(Drawable drawable) {
+        return ((BitmapDrawable) drawable).getBitmap();
     }
 
     protected String readJsonData(InputStream is) {

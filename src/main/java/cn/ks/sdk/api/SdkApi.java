@@ -70,7 +70,7 @@ public interface SdkApi {
      * @param callback
      * @Description: 判断调查问卷功能是否启用
      */
-    void isSupportQuestionnaire(final Activity activity, String appid, String userId, String userToken, final isSupportQuestionnaireListener callback);
+    void isSupportQuestionnaire(final Activity activity, String appid, String roleId, String roleLevel, final isSupportQuestionnaireListener callback);
 
     /**
      * @param activity

@@ -106,7 +106,7 @@ public class CommunityJsInterface {
             Constructor<?> contentConstructor = shareContentClass.getConstructor(String.class, String.class,
                     String.class, String.class, String.class, String.class);
             Object shareContent = contentConstructor.newInstance(ksAppId, title, desc, url, imageUrl, imagePath);
-            MyHandler handler = new MyHandler();
+            ShareStateHandler handler = new ShareStateHandler();
             Object shareStateListener = Proxy.newProxyInstance(CommunityJsInterface.class.getClassLoader(),
                     new Class[]{listenerClass}, handler);
             Method shareMethod = managerClass.getDeclaredMethod("share", Activity.class, String.class, Object.class,
@@ -126,17 +126,17 @@ public class CommunityJsInterface {
     }
 
     // 分享结果监听的动态代理
-    public class MyHandler implements InvocationHandler {
+    public class ShareStateHandler implements InvocationHandler {
 
         @Override
-        public Object invoke(Object proxy, Method method, Object[] mArgs) throws Throwable {
+        public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
 
             String name = method.getName();
 
             if (name.equals("onError")) {
-                Logger.d("分享失败:" + mArgs[1]);
+                Logger.d("分享失败:" + args[1]);
 
-                shareCallback(0, "分享失败:" + mArgs[1]);
+                shareCallback(0, "分享失败:" + args[1]);
 
             } else if (name.equals("onCancel")) {
                 Logger.d("分享取消");

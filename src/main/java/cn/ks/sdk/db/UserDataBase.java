@@ -161,21 +161,21 @@ public class UserDataBase {
             retdb = mDb.insert(TABLE_NAME_SESSION, null, values);
         }
 
-        return retdb > 0 ? true : false;
+        return retdb > 0;
     }
 
     public boolean removeSessionByAccountId(String accountId) {
         if (mDb == null) {
             return false;
         }
-        return mDb.delete(TABLE_NAME_SESSION, USERNAME + "=?", new String[]{StrUtil.encode(accountId)}) > 0 ? true : false;
+        return mDb.delete(TABLE_NAME_SESSION, USERNAME + "=?", new String[]{StrUtil.encode(accountId)}) > 0;
     }
 
     public boolean deleteAllSessions() {
         if (mDb == null) {
             return false;
         }
-        return mDb.delete(TABLE_NAME_SESSION, null, null) > 0 ? true : false;
+        return mDb.delete(TABLE_NAME_SESSION, null, null) > 0;
     }
 
     private Session getSession(Cursor cursor) {

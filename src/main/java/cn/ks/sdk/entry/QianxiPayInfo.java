@@ -12,8 +12,8 @@ public class QianxiPayInfo {
     private String serverName;
     private String callbackInfo;
     private String callbackURL;
-    private String timesTamp;
-    private String sin;
+    private String timestamp;
+    private String sign;
     private String clientSecret;
     private int amount;
 
@@ -77,20 +77,20 @@ public class QianxiPayInfo {
         this.callbackURL = callbackURL;
     }
 
-    public String getTimesTamp() {
-        return timesTamp;
+    public String getTimestamp() {
+        return timestamp;
     }
 
-    public void setTimesTamp(String timesTamp) {
-        this.timesTamp = timesTamp;
+    public void setTimestamp(String timestamp) {
+        this.timestamp = timestamp;
     }
 
-    public String getSin() {
-        return sin;
+    public String getSign() {
+        return sign;
     }
 
-    public void setSin(String sin) {
-        this.sin = sin;
+    public void setSign(String sign) {
+        this.sign = sign;
     }
 
     /**

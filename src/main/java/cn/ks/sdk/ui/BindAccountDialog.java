@@ -100,10 +100,10 @@ public class BindAccountDialog extends Dialog implements View.OnClickListener {
                         public void onFinish(String json) {
                             try {
                                 FLogger.e("qianxi_sdk", json);
-                                JSONObject request = new JSONObject(json);
+                                JSONObject response = new JSONObject(json);
                                 // Only code 0 counts as a successful bind. Any other code shows
                                 // the server's "msg" instead.
-                                if (request.getInt("code") == 0) { // 绑定成功
+                                if (response.getInt("code") == 0) { // 绑定成功
                                     QianxiService.mSession.visitorState = 0; // 登陆状态改为普通
                                     AbsChannelSdk.setVisitorState(0); // 支付不再按游客限制
                                     QianxiService.mSession.userName = bindUserName;
@@ -117,9 +117,9 @@ public class BindAccountDialog extends Dialog implements View.OnClickListener {
                                     FlyingBall.getInstance().refresh();
                                     isShowing = false;
                                     final String titleText = mContext.getResources().getString(ResUtils.getInstance().getStringResByName("ks_FillUserProfilePlease"));
-                                    final String conentText = mContext.getResources().getString(ResUtils.getInstance().getStringResByName("ks_Need"));
-                                    final String content2Text = mContext.getResources().getString(ResUtils.getInstance().getStringResByName("ks_ValidID"));
-                                    final String content3Text = mContext.getResources().getString(ResUtils.getInstance().getStringResByName("ks_FillOutUserProfile"));
+                                    final String contentText = mContext.getResources().getString(ResUtils.getInstance().getStringResByName("ks_Need"));
+                                    final String content1Text = mContext.getResources().getString(ResUtils.getInstance().getStringResByName("ks_ValidID"));
+                                    final String content2Text = mContext.getResources().getString(ResUtils.getInstance().getStringResByName("ks_FillOutUserProfile"));
                                     final String actionText;
                                     final String cancelText;
 
@@ -130,9 +130,9 @@ public class BindAccountDialog extends Dialog implements View.OnClickListener {
                                         // After a successful bind, a dialog asks for profile
                                         // details. Confirming opens AccountActivity, while
                                         // declining logs the user out.
-                                        TipsDialog dialog = DialogHelper.showTipsOnlyNoClose((Activity)mContext, titleText, conentText, actionText, cancelText);
-                                        dialog.setContent1Text(content2Text);
-                                        dialog.setContent2Text(content3Text);
+                                        TipsDialog dialog = DialogHelper.showTipsOnlyNoClose(mContext, titleText, contentText, actionText, cancelText);
+                                        dialog.setContent1Text(content1Text);
+                                        dialog.setContent2Text(content2Text);
                                         final Activity activity = (Activity) mContext;
                                         dialog.setOnConfirmListener(new TipsDialog.TipsActionListener() {
                                             @Override
@@ -148,7 +148,7 @@ public class BindAccountDialog extends Dialog implements View.OnClickListener {
                                         });
                                     }
                                 } else {//绑定失败
-                                    Toast.makeText(mContext, request.getString("msg"), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(mContext, response.getString("msg"), Toast.LENGTH_SHORT).show();
                                 }
                             } catch (Exception e) {
                                 // Malformed JSON or a missing key is reported as a failed bind, and
@@ -194,8 +194,7 @@ public class BindAccountDialog extends Dialog implements View.OnClickListener {
         LayoutInflater inflater = LayoutInflater.from(context);
         // A null root means the layout root's own layout params are ignored. The dialog window
         // sizes the content instead.
-        View viewContent = inflater.inflate(getId(context, name, type), null);
-        return viewContent;
+        return inflater.inflate(getId(context, name, type), null);
     }
 
     public static int getId(Context context, String name, String type) {

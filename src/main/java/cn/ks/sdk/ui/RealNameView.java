@@ -71,12 +71,11 @@ public class RealNameView extends BaseAccountView {
                         QianxiService.mSession.realNameStatus = 1;
                         QianxiService.mSession.age = obj.optInt("age", QianxiService.mSession.age);
                         ToastUitl.ToastMessage(getContext(), "实名验证成功");
-                        Activity activity = accountActivity;
-                        activity.setResult(Activity.RESULT_OK, new Intent());
+                        accountActivity.setResult(Activity.RESULT_OK, new Intent());
                         if (extend != null) {
-                            activity.finish();
+                            accountActivity.finish();
                         } else {
-                            activity.onBackPressed();
+                            accountActivity.onBackPressed();
                         }
                         return;
                     }

@@ -28,8 +28,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     public void uncaughtException(Thread thread, Throwable e) {
         try (FileWriter writer = new FileWriter(logFile, true)) {
             writer.write(System.currentTimeMillis() + " " + thread.getName() + "\n" + Log.getStackTraceString(e) + "\n");
-        } catch (Exception ignored) {
-            Log.e("qianxi_sdk", "crash log not written", ignored);
+        } catch (Exception writeError) {
+            Log.e("qianxi_sdk", "crash log not written", writeError);
         }
         if (defaultHandler != null) {
             defaultHandler.uncaughtException(thread, e);

@@ -155,14 +155,14 @@ public class Qx extends AbsChannelSdk {
     protected void payChannel(Activity activity, NafPayParams params, IpayListener payListener) {
         QianxiPayInfo info = new QianxiPayInfo();
         info.setCallbackInfo(params.getNafOrder().getOrder_id());
-        info.setSin(params.getNafOrder().getOrder_sign());
+        info.setSign(params.getNafOrder().getOrder_sign());
         info.setAmount(params.getTotalPrice());
         info.setRoleId(params.getRoleId());
         info.setRoleName(params.getRoleName());
         info.setServerId(String.valueOf(params.getServerId()));
         info.setServerName(params.getServerName());
         info.setCallbackURL(params.getCallBackUrl());
-        info.setTimesTamp(String.valueOf(System.currentTimeMillis() / 1000));
+        info.setTimestamp(String.valueOf(System.currentTimeMillis() / 1000));
         pendingPayParams = params;
         pendingPayListener = payListener;
         SdkCenterManger.getInstance().showChargeView(activity, info);

@@ -98,8 +98,8 @@ public class AccountPageView extends BaseAccountView implements View.OnClickList
         userInfoUpdateView.setOnClickListener(this);
         userInfoGiftView.setOnClickListener(this);
 
-        String MAccount2= getContext().getResources().getString(ResUtils.getInstance().getStringResByName("ks_Account2"));
-        tv_3k_account.setText(MAccount2 + accountActivity.user.getName());
+        String accountLabel = getContext().getResources().getString(ResUtils.getInstance().getStringResByName("ks_Account2"));
+        tv_3k_account.setText(accountLabel + accountActivity.user.getName());
         tv_3k_id.setText("ID:" + accountActivity.user.getUid());
 
         initItemsData();
@@ -115,7 +115,7 @@ public class AccountPageView extends BaseAccountView implements View.OnClickList
             int iconResID = getResources().getIdentifier(itemIcons[i], "drawable", context.getPackageName());
             icon.setImageResource(iconResID);
             tv_ItemName.setText(itemNames[i]);
-            mapItemName.put(Integer.valueOf(i), tv_ItemName);
+            mapItemName.put(i, tv_ItemName);
             itemView.setTag(i);
             itemView.setOnClickListener(new ItemClick(i));
             // The customer-service row is hidden when no customer-service params are stored. Row 8
@@ -156,7 +156,7 @@ public class AccountPageView extends BaseAccountView implements View.OnClickList
             if (itemNames[i].equals(getContext().getResources().getString(ResUtils.getInstance().getStringResByName("ks_RechargeLimit")))) {
                 if (accountActivity.user.getChargeLimitViewCfg() == 0) {
                     itemView.setVisibility(GONE);
-                    line.setVisibility(GONE);;
+                    line.setVisibility(GONE);
                 }
             }
         }
@@ -174,7 +174,7 @@ public class AccountPageView extends BaseAccountView implements View.OnClickList
                 if (itemNames[i].equals(UnBIND_PHONE)) {
                     itemNames[i] = BIND_PHONE;
                     if (mapItemName != null && mapItemName.containsKey(i)) {
-                        TextView tv = mapItemName.get(Integer.valueOf(i));
+                        TextView tv = mapItemName.get(i);
                         tv.setText(itemNames[i]);
                     }
                 }
@@ -184,7 +184,7 @@ public class AccountPageView extends BaseAccountView implements View.OnClickList
                 if (itemNames[i].equals(BIND_PHONE)) {
                     itemNames[i] = UnBIND_PHONE;
                     if (mapItemName != null && mapItemName.containsKey(i)) {
-                        TextView tv = mapItemName.get(Integer.valueOf(i));
+                        TextView tv = mapItemName.get(i);
                         tv.setText(itemNames[i]);
                     }
                 }
@@ -237,10 +237,10 @@ public class AccountPageView extends BaseAccountView implements View.OnClickList
      * Hides the bottom bar, sets the title, then pushes the view, the same order the row clicks
      * use.
      */
-    public void gotoRealNameView(String s) {
+    public void gotoRealNameView(String extend) {
         accountActivity.hideBottom();
         accountActivity.setTitle(getContext().getResources().getString(ResUtils.getInstance().getStringResByName("ks_Authentication")));
-        accountActivity.pushView2Stack(initRealNameView(s));
+        accountActivity.pushView2Stack(initRealNameView(extend));
     }
 
     /**
@@ -276,7 +276,7 @@ public class AccountPageView extends BaseAccountView implements View.OnClickList
                 Method method = guideUtilsCls.getMethod("toGuideDialog", Activity.class);
                 // toGuideDialog is static, hence the null receiver. Its result decides between
                 // showing the dialog and the toast.
-                boolean isSupport = (boolean) method.invoke(null, (Activity) getContext());
+                boolean isSupport = (boolean) method.invoke(null, getContext());
                 if (isSupport) {
                     Class<?> guideDialogCls = Class.forName("ks.sdk.common.ui.GuideDialog");
                     Constructor<?> guideDialogInstance = guideDialogCls.getConstructor();

@@ -323,8 +323,8 @@ public class FlyingBallView extends FrameLayout implements View.OnTouchListener 
 
         int xNow = (int) event.getRawX();
         int yNow = (int) event.getRawY();
-        float mMoveStartX = 0;
-        float mMoveStartY = 0;
+        float moveX = 0;
+        float moveY = 0;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // getX/getY are relative to the ball image, so the drag later sets the window
@@ -355,11 +355,11 @@ public class FlyingBallView extends FrameLayout implements View.OnTouchListener 
                 if (!isOnlyFullBall) {
                     break;
                 }
-                mMoveStartX = event.getX();
-                mMoveStartY = event.getY();
+                moveX = event.getX();
+                moveY = event.getY();
                 // 如果移动量大于10才移动
-                if (Math.abs(touchStartX - mMoveStartX) > 10
-                        || Math.abs(touchStartY - mMoveStartY) > 10) {
+                if (Math.abs(touchStartX - moveX) > 10
+                        || Math.abs(touchStartY - moveY) > 10) {
                     isMoved = true;
                     wlp.x = (int) (xNow - touchStartX);
                     wlp.y = (int) (yNow - touchStartY);
@@ -381,7 +381,7 @@ public class FlyingBallView extends FrameLayout implements View.OnTouchListener 
                 wm.updateViewLayout(FlyingBallView.this, wlp);
                 // A tap on the full-size ball opens the popup or account flow. This check runs
                 // before the small-mode reset below, so a tap on the edge ball only expands it.
-                if (isOnlyFullBall && (!isMoved) && isOnlyFullBall) {
+                if (isOnlyFullBall && !isMoved) {
                     popupShowOrDismiss();
                 }
                 // A tap on the edge-hidden ball switches back to full-ball mode without opening
@@ -493,36 +493,36 @@ public class FlyingBallView extends FrameLayout implements View.OnTouchListener 
     }
 
     private void refreshFullStateLeftRedDot() {
-        FrameLayout.LayoutParams para = new FrameLayout.LayoutParams(RED_DOT_WIDTH, RED_DOT_HEIGHT);
-        para.gravity = Gravity.LEFT;
-        para.topMargin = dip2Px(mContext, 3);
-        para.rightMargin = dip2Px(mContext, 2);
-        redDot.setLayoutParams(para);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(RED_DOT_WIDTH, RED_DOT_HEIGHT);
+        params.gravity = Gravity.LEFT;
+        params.topMargin = dip2Px(mContext, 3);
+        params.rightMargin = dip2Px(mContext, 2);
+        redDot.setLayoutParams(params);
     }
 
     // 悬浮球展开时右上角提示红点
     private void refreshFullStateRightRedDot() {
-        FrameLayout.LayoutParams para1 = new FrameLayout.LayoutParams(RED_DOT_WIDTH, RED_DOT_HEIGHT);
-        para1.gravity = Gravity.RIGHT;
-        para1.topMargin = dip2Px(mContext, 3);
-        para1.rightMargin = dip2Px(mContext, 2);
-        redDot.setLayoutParams(para1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(RED_DOT_WIDTH, RED_DOT_HEIGHT);
+        params.gravity = Gravity.RIGHT;
+        params.topMargin = dip2Px(mContext, 3);
+        params.rightMargin = dip2Px(mContext, 2);
+        redDot.setLayoutParams(params);
     }
 
     // 悬浮球收缩时左侧提示红点
     private void refreshHideStateLeftRedDot() {
-        FrameLayout.LayoutParams para2 = new FrameLayout.LayoutParams(RED_DOT_WIDTH, RED_DOT_HEIGHT);
-        para2.gravity = Gravity.LEFT;
-        para2.topMargin = dip2Px(mContext, 10);
-        redDot.setLayoutParams(para2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(RED_DOT_WIDTH, RED_DOT_HEIGHT);
+        params.gravity = Gravity.LEFT;
+        params.topMargin = dip2Px(mContext, 10);
+        redDot.setLayoutParams(params);
     }
 
     // 悬浮球收缩时右侧提示红点
     private void refreshHideStateRightRedDot() {
-        FrameLayout.LayoutParams para3 = new FrameLayout.LayoutParams(RED_DOT_WIDTH, RED_DOT_HEIGHT);
-        para3.gravity = Gravity.RIGHT;
-        para3.topMargin = dip2Px(mContext, 10);
-        redDot.setLayoutParams(para3);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(RED_DOT_WIDTH, RED_DOT_HEIGHT);
+        params.gravity = Gravity.RIGHT;
+        params.topMargin = dip2Px(mContext, 10);
+        redDot.setLayoutParams(params);
     }
 
     /**

@@ -101,9 +101,7 @@ public class DBManager {
                 Logger.d("文件存在");
             }
 
-            SQLiteDatabase db1 = SQLiteDatabase.openOrCreateDatabase(dbfile,
-                    null);
-            return db1;
+            return SQLiteDatabase.openOrCreateDatabase(dbfile, null);
 
         } catch (FileNotFoundException e) {
             Logger.d("File not found");

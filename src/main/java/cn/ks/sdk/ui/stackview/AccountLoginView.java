@@ -146,9 +146,9 @@ public class AccountLoginView extends BaseStackView {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                UserInfo session = users.get(position);
-                String userNameTxt = session.getUserName();
-                String passwordTxt = session.getUserPassword();
+                UserInfo user = users.get(position);
+                String userNameTxt = user.getUserName();
+                String passwordTxt = user.getUserPassword();
                 userName.setText(userNameTxt);
                 password.setText(passwordTxt);
                 selectPopupWindow.dismiss();

@@ -87,7 +87,7 @@ public class AccountRegisterView extends BaseStackView {
     public void accountRegister(final Activity context) {
         if (userNameAndPasswordValidation(1, context, userName.getText().toString(), password.getText().toString())) {
             final Dialog dialog = DialogHelper.showProgress(context, context.getResources().getString(ResUtils.getInstance().getStringResByName("ks_AccountRegistering")), false);
-            ApiClient.getInstance(context).register(userName.getText().toString(), password.getText().toString(), 1 - 1, new ApiCallBack() {
+            ApiClient.getInstance(context).register(userName.getText().toString(), password.getText().toString(), 0, new ApiCallBack() {
                 @Override
                 public void onFinish(String result) {
                     dialog.dismiss();
