@@ -52,7 +52,7 @@ public interface AbsChannelContract {
 
         void onChannelLoginFail(String msg); // 渠道登录失败
 
-        void onChannelLogoutSuccess(boolean is_force); // 渠道登出成功回调
+        void onChannelLogoutSuccess(boolean shouldRelogin); // 渠道登出成功回调
 
         void initChannel(Activity activity, IinitListener initListener);
 
@@ -78,11 +78,11 @@ public interface AbsChannelContract {
 
         void initNafFail(String failInfo);
 
-        void OnLogoutChannel(Activity activity, boolean is_force);// 渠道注销
+        void OnLogoutChannel(Activity activity, boolean isRelogin);// 渠道注销
 
         void needUpdate(InitResponse initResponse);
 
-        void onPaySuccess(String productId);
+        void onPaySuccess(String msg);
 
         void onPayFail(String msg);
 
@@ -100,7 +100,7 @@ public interface AbsChannelContract {
 
         void supportQuestionnaire(IsSupportQuestionnaireListener isSupportQuestionnaireListener);
 
-        void startCountDownTime(long cur_time, String encResult);
+        void startCountDownTime(long seconds, String nextAllowTime);
 
         void notSupportQuestionnaire(String status,IsSupportQuestionnaireListener isSupportQuestionnaireListener);
 
@@ -129,17 +129,17 @@ public interface AbsChannelContract {
 
         void loginChannel(Activity activity); // 渠道登录
 
-        void initNaf(Activity activity, ICommonInterface commonInterface, Map<String,String> channelLoginResult); // 初始化Naf 联网
+        void initNaf(Activity activity, ICommonInterface commonInterface, Map<String,String> channelInitParams); // 初始化Naf 联网
 
         void loginVerify(Activity activity, ICommonInterface commonInterface, Map<String,String> loginResult, IverifyListener verifyListener); // 渠道Uid验证 快开验证
 
-        void submitChannelData(Activity activity, NafUserExtraData nafPayParams, String type, ICommonInterface commonInterface);
+        void submitChannelData(Activity activity, NafUserExtraData nafUserExtraData, String userId, ICommonInterface commonInterface);
 
-        void logoutChannel(Activity activity, boolean is_force); // 渠道注销
+        void logoutChannel(Activity activity, boolean isRelogin); // 渠道注销
 
         void showForceLogoutDialog(Activity activity, String logout_msg); // 强制注销
 
-        void selectPayChannel(Activity activity, ICommonInterface commonInterface, NafPayParams payParams, String selected_channel); // 调用SDK支付
+        void selectPayChannel(Activity activity, ICommonInterface commonInterface, NafPayParams payParams, String userId); // 调用SDK支付
 
         void connectServer(Activity activity); // 联服
 
@@ -147,7 +147,7 @@ public interface AbsChannelContract {
 
         void saveGuideInfo(Activity activity,GuideInfo guideInfo);
 
-        void isSupportQuestionnaire(String uid, String url, String encResult, IsSupportQuestionnaireListener isSupportQuestionnaireListener);
+        void isSupportQuestionnaire(String ksAppId, String roleLevel, String roleId, IsSupportQuestionnaireListener isSupportQuestionnaireListener);
 
         void cleanGuideInfo(Activity activity);
     }
@@ -169,9 +169,6 @@ public interface AbsChannelContract {
 
         void loginVerify(ICommonInterface commonInterface, LoginParams loginParams, OnGetListener<LoginResponse> verifyListener);
 
-        /**
-         * type is an int here, while the presenter's submitChannelData receives it as a String.
-         */
         void submitData(ICommonInterface commonInterface, SubmitDataParams submitDataParams, int type, OnGetListener<SubmitDataResponse> onGetListener);
 
         /**

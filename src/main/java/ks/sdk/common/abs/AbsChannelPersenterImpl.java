@@ -25,6 +25,7 @@ import ks.sdk.common.bean.GuideInfo;
 import ks.sdk.common.bean.IOrder;
 import ks.sdk.common.bean.IsSupportQuestionnaireListener;
 import ks.sdk.common.components.NafChaActivity;
+import ks.sdk.common.utils.Constants;
 import ks.sdk.common.utils.misc.FLogger;
 import ks.sdk.common.utils.misc.GsonUtil;
 import ks.sdk.common.utils.misc.ManifestUtil;
@@ -136,15 +137,15 @@ public class AbsChannelPersenterImpl implements AbsChannelContract.AbsChannelPer
                         }
 
                         @Override
-                        public void onGetSuccess(final Boolean isDownTile) {
+                        public void onGetSuccess(final Boolean isDownTime) {
                             // View calls from the downtime result are posted to the UI thread,
                             // since the model callback's thread is not fixed here.
                             ThreadUtils.runInUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    showLog("是否宕机 ："+ String.valueOf(isDownTile));
+                                    showLog("是否宕机 ："+ isDownTime);
 
-                                    if (isDownTile) {
+                                    if (isDownTime) {
                                         //宕机
                                         if (TextUtils.isEmpty(((DowntimeResponse) data).getContent())) {
                                             ((DowntimeResponse) data).setContent(activity.getResources().getString(ResUtils.getInstance().getStringResByName("ks_base_Downtime_Maintenance")));
@@ -256,11 +257,11 @@ public class AbsChannelPersenterImpl implements AbsChannelContract.AbsChannelPer
                 // with no time limit. A nonage value of 0 with any other lave means there is
                 // remaining play time. A nonage value of 1 means the play-time limit applies. Any
                 // other nonage value also passes.
-                if (data.getLogin_nonage() == 0 && -1L == data.getLogin_lave()) {
+                if (data.getLogin_nonage() == Constants.LOGIN_NONAGE_ALLOW && Constants.LOGIN_LAVE_FOREVER == data.getLogin_lave()) {
                     // 验证 通过！
                     view.setGuideInfo(data.getInit_act_guide());
                     view.onLoginVerifySuccess(data,iverifyListener);
-                } else if (data.getLogin_nonage() == 0 && -1L != data.getLogin_lave()) {
+                } else if (data.getLogin_nonage() == Constants.LOGIN_NONAGE_ALLOW && Constants.LOGIN_LAVE_FOREVER != data.getLogin_lave()) {
                     //弹出提示剩余时间
                     view.setGuideInfo(data.getInit_act_guide());
                     view.onLoginVerifySuccess(data,iverifyListener);
@@ -268,7 +269,7 @@ public class AbsChannelPersenterImpl implements AbsChannelContract.AbsChannelPer
                     // long division: 5400 gives 90 and 59 gives 0.
                     view.showRemainingTimeDialog(activity.getString(ResUtils.getInstance().getStringResByName("ks_login_lave"), data.getLogin_lave() / 60));
                     view.startCountDownTime(data.getLogin_lave(), data.getLogin_next_allow());
-                } else if (1 == data.getLogin_nonage()) {
+                } else if (Constants.LOGIN_NONAGE_NOT_ALLOW == data.getLogin_nonage()) {
                     //弹出提示框游戏时长限制
                     view.showForceLogoutDialog(activity,data.getLogin_next_allow());
                     view.onLoginVerifySuccess(data,iverifyListener);
@@ -292,14 +293,15 @@ public class AbsChannelPersenterImpl implements AbsChannelContract.AbsChannelPer
     @Override
     public void submitChannelData(final Activity activity, final NafUserExtraData nafUserExtraData, String local_uid, ICommonInterface iCommonInterface) {
         showLog("渠道数据提交");
-        // The view always receives the data, but only data types 2, 3 and 4 are also submitted to
-        // the server. nafUserExtraData must not be null, because it is read right after this.
+        // The view always receives the data, but only role creation, game entry and level-up are
+        // also submitted to the server. nafUserExtraData must not be null, because it is read
+        // right after this.
         if(!isViewNull()){
             view.OnSubmitChannelData(activity,nafUserExtraData);
         }
         final int data_type = nafUserExtraData.getDataType();
         // only these data types are reported to the server
-        if(data_type == 2 || data_type == 3 || data_type == 4){
+        if(data_type == NafUserExtraData.TYPE_CREATE_ROLE || data_type == NafUserExtraData.TYPE_ENTER_GAME || data_type == NafUserExtraData.TYPE_LEVEL_UP){
             showLog("角色数据提交");
             SubmitDataParams submitDataParams = new SubmitDataParams();
             submitDataParams.setUser_id(local_uid);
@@ -409,8 +411,8 @@ public class AbsChannelPersenterImpl implements AbsChannelContract.AbsChannelPer
     @Override
     public void isSupportQuestionnaire(String ks_app_id, String level, String role_id, final IsSupportQuestionnaireListener listener) {
         showLog("检查是否支持调查问卷");
-        SupportQuestionPararms pararms = new SupportQuestionPararms(ks_app_id, level, role_id);
-        model.isSupportQuestionnaire(pararms, new AbsChannelContract.OnGetListener<IsSupportQuestionnaireResponse>() {
+        SupportQuestionPararms params = new SupportQuestionPararms(ks_app_id, level, role_id);
+        model.isSupportQuestionnaire(params, new AbsChannelContract.OnGetListener<IsSupportQuestionnaireResponse>() {
             @Override
             public void onGetFail(String msg) {
                 //直接返回不支持

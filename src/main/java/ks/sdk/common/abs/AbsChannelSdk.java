@@ -168,7 +168,7 @@ public abstract class AbsChannelSdk implements ICommonInterface,IActivityCallbac
         NoticeDialog dialog = new NoticeDialog(activity,
                 activity.getResources().getString(ResUtils.getInstance().getStringResByName("ks_base_Announcements")),
                 content, "", null);
-        dialog.show(1);
+        dialog.show(NoticeDialog.TYPE_NORMAL);
     }
 
 
@@ -307,7 +307,7 @@ public abstract class AbsChannelSdk implements ICommonInterface,IActivityCallbac
 
                     }
                 });
-        updateDialog.show(4);
+        updateDialog.show(NoticeDialog.TYPE_UPDATE);
 
     }
 
@@ -759,7 +759,7 @@ public abstract class AbsChannelSdk implements ICommonInterface,IActivityCallbac
                     activity.getResources().getString(ResUtils.getInstance().getStringResByName("ks_base_ContinueGaming")),
                     activity.getResources().getString(ResUtils.getInstance().getStringResByName("ks_base_ExitGame")),
                     exitListener);
-            exitDialog.show(3);
+            exitDialog.show(NoticeDialog.TYPE_EXIT);
         }
     }
 
@@ -829,7 +829,7 @@ public abstract class AbsChannelSdk implements ICommonInterface,IActivityCallbac
                 loginNoticeDialog = new LoginNoticeDialog();
             }
             Bundle bundle = new Bundle();
-            bundle.putSerializable("LoginNoticeInfo", initNoticeInfo);
+            bundle.putSerializable(LoginNoticeDialog.KEY_LOGINNOTICE_INFO, initNoticeInfo);
             loginNoticeDialog.setArguments(bundle);
 
 
@@ -894,7 +894,7 @@ public abstract class AbsChannelSdk implements ICommonInterface,IActivityCallbac
         NoticeDialog limitDialog = new NoticeDialog(activity,
                 activity.getResources().getString(ResUtils.getInstance().getStringResByName("ks_base_GameNotice")),
                 msg, "", null);
-        limitDialog.show(1);
+        limitDialog.show(NoticeDialog.TYPE_NORMAL);
     }
 
     @Deprecated
@@ -943,7 +943,7 @@ public abstract class AbsChannelSdk implements ICommonInterface,IActivityCallbac
                         logout(activity, true);
                     }
                 });
-        exitDialog.show(1);
+        exitDialog.show(NoticeDialog.TYPE_NORMAL);
     }
 
     private ServiceConnection mDialogServerConnection=new ServiceConnection() {
@@ -971,7 +971,7 @@ public abstract class AbsChannelSdk implements ICommonInterface,IActivityCallbac
     };
 
     private void startLoopServer(Activity activity,NafUserExtraData params) {
-        if (params.getDataType() == 3) {
+        if (params.getDataType() == NafUserExtraData.TYPE_ENTER_GAME) {
             Intent intent = new Intent(activity, KsPollingService.class);
             String paramsStr = GsonUtil.GsonToString(params);
             intent.putExtra("NafUserExtraData",paramsStr);
@@ -1098,11 +1098,11 @@ public abstract class AbsChannelSdk implements ICommonInterface,IActivityCallbac
     }
 
     @Override
-    public void startCountDownTime(long millisInFuture,final String nextAllowTime) {
+    public void startCountDownTime(long seconds,final String nextAllowTime) {
         if (timer!=null) {
             timer.cancel();
         }
-        timer = new CountDownTimer(millisInFuture*1000,1000) {
+        timer = new CountDownTimer(seconds*1000,1000) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -1144,7 +1144,7 @@ public abstract class AbsChannelSdk implements ICommonInterface,IActivityCallbac
 
                     }
                 });
-        noticeDialog.show(1);
+        noticeDialog.show(NoticeDialog.TYPE_NORMAL);
     }
 
     public static void setVisitorState(int state){

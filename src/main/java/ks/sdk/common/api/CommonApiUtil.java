@@ -140,12 +140,10 @@ public class CommonApiUtil {
 
     private static String getEncKey(String s, String k) {
         try {
-            String newStr = new String();
+            String newStr = "";
             // 每隔3位取一个字符，组成最多16位的原始密钥
-            for (int ii = 0, j = s.length(), z = 0x0010;
-                    ii <= (j - 1)
-                            && newStr.length() < z; ii = ii + 3) {
-                newStr = newStr + s.charAt(ii);
+            for (int i = 0, length = s.length(); i <= (length - 1) && newStr.length() < 16; i = i + 3) {
+                newStr = newStr + s.charAt(i);
             }
             // 将原始密钥和时间戳拼接的到真实密钥
             newStr += k;

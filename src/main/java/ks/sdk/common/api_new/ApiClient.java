@@ -317,17 +317,15 @@ public class ApiClient {
 
     private static String getRandomMd5string(){
         // md5( md5(时间戳).hashCode() + 时间戳 + 10位随机数 )
-        String md5xxxx = ""+ System.currentTimeMillis();
+        String currentTime = ""+ System.currentTimeMillis();
 
-        return MD5Provider.md5string(MD5Provider.md5string(md5xxxx).hashCode() + md5xxxx + ranNumber());
+        return MD5Provider.md5string(MD5Provider.md5string(currentTime).hashCode() + currentTime + ranNumber());
     }
 
     private static String ranNumber(){
         String ranString="";
         for(int i=0;i<10;i++){
-            double getDouble=Math.random()*10;
-            int getInt=(int)getDouble;
-            ranString+=getInt;
+            ranString+=(int)(Math.random()*10);
         }
         return ranString;
     }
@@ -374,12 +372,12 @@ public class ApiClient {
     private static String getEncKey(String s, String k) {
         int i;
         try {
-            String s1 = new String();
-            int i1 = s.length();
-            for(i = 0; i <= i1 - 1 && s1.length() < 16; i+=3)
-                s1 = s1 + s.charAt(i);
+            String key = "";
+            int length = s.length();
+            for(i = 0; i <= length - 1 && key.length() < 16; i+=3)
+                key = key + s.charAt(i);
 
-            return s1 + k;
+            return key + k;
         } catch(Exception e) {
             FLogger.Ex("naf_sdk", e);
         }

@@ -30,6 +30,7 @@ import ks.sdk.common.utils.misc.ManifestUtil;
 import ks.sdk.common.utils.misc.PhoneInfo;
 import ks.sdk.shell.module.ICommonInterface;
 import ks.sdk.shell.proxy.NafCommonSdk;
+import ks.sdk.shell.proxy.NafUserExtraData;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -123,13 +124,13 @@ public class ApiManager {
     public static void submitData(ICommonInterface iCommonInterface, SubmitDataParams dataParams, int opType, ApiCallBack<SubmitDataResponse> callBack) {
     	String url = "";
     	switch (opType) {
-		case 2:
+		case NafUserExtraData.TYPE_CREATE_ROLE:
 			url = Api.BASIC_URL_ROLD_ADD;
 			break;
-		case 3:
+		case NafUserExtraData.TYPE_ENTER_GAME:
 			url = Api.BASIC_URL_ROLD_LOGIN;
 			break;
-		case 4:
+		case NafUserExtraData.TYPE_LEVEL_UP:
 			url = Api.BASIC_URL_ROLD_LEVEL;
 			break;
 		default:
@@ -139,9 +140,9 @@ public class ApiManager {
         try {
             Map<String, String> headParams = getHeadInfo(iCommonInterface.getChannelName(), iCommonInterface.getChannelId(), 
             		iCommonInterface.getChannelVersion());
-            Map<String, String> orderMap = bean2Map(dataParams);
-            if (orderMap != null && !orderMap.isEmpty()) {
-                headParams.putAll(orderMap);
+            Map<String, String> dataMap = bean2Map(dataParams);
+            if (dataMap != null && !dataMap.isEmpty()) {
+                headParams.putAll(dataMap);
             }
             ApiClient.postNafCommonApi(url, headParams, SubmitDataResponse.class, callBack);
         } catch (Exception e) {
@@ -211,8 +212,8 @@ public class ApiManager {
         params.put("game_name", CommonParams.getInstance().getNafGameName());
         //当前的商户渠道号
         params.put("from_id", CommonParams.getInstance().getNafPackageId());
-        params.put("version", "2.0");
-        params.put("version_int", "2");
+        params.put("version", CommonParams.SDK_VERSION);
+        params.put("version_int", String.valueOf(CommonParams.SDK_VERSION_INT));
         //真实的应用版本
         params.put("game_version", ManifestUtil.getVersionName(context));
         //IMEI

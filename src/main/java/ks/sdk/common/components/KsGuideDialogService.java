@@ -9,7 +9,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class KsGuideDialogService extends Service {
-    private static final int LOOP_INTERVAL_SECS = 1000 * 60 * 30;
+    private static final int LOOP_INTERVAL_MS = 1000 * 60 * 30;
 
     public static final String ACTION = "ks.sdk.common.components.KsGuideDialogService";
 
@@ -29,7 +29,7 @@ public class KsGuideDialogService extends Service {
         }
 
         public void startTime() {
-            timer.schedule(timerTask, 0, LOOP_INTERVAL_SECS);
+            timer.schedule(timerTask, 0, LOOP_INTERVAL_MS);
         }
     }
 
@@ -65,11 +65,11 @@ public class KsGuideDialogService extends Service {
             }
         }
     };
-    public ks.sdk.common.components.KsGuideDialogService.onShowDialogListener getOnShowDialogListener() {
+    public onShowDialogListener getOnShowDialogListener() {
         return onShowDialogListener;
     }
 
-    public void setOnShowDialogListener(ks.sdk.common.components.KsGuideDialogService.onShowDialogListener onShowDialogListener) {
+    public void setOnShowDialogListener(onShowDialogListener onShowDialogListener) {
         this.onShowDialogListener = onShowDialogListener;
     }
 }

@@ -29,7 +29,7 @@ public class KsPollingService extends Service {
     }
 
     public static void startLoopService(String data, String  channelName, int channelId, String channelVersion, String userId) {
-        FLogger.i(TAG, "轮询服务开启 时间间隔:" + 60);
+        FLogger.i(TAG, "轮询服务开启 时间间隔:" + LOOP_INTERVAL_SECS);
         AlarmManager am = (AlarmManager) context.getSystemService(ALARM_SERVICE);
         Intent intent = new Intent(context, LooperReceiver.class);
         intent.putExtra("NafUserExtraData", data);

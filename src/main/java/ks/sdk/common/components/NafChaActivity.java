@@ -50,7 +50,7 @@ import org.json.JSONObject;
 public class NafChaActivity extends Activity {
     private boolean isQuerying = false;
     private static final String TAG = "naf_sdk";
-    private static final int P_1 = 1;
+    private static final int REQUEST_ALIPAY = 1;
     WebView webview;
     String url;
     private String p1;
@@ -87,10 +87,10 @@ public class NafChaActivity extends Activity {
         FLogger.d(TAG,"切pa:" + url);
         initView();
         initSettings();
-        interParce();
+        initWebClient();
     }
 
-    private void interParce() {
+    private void initWebClient() {
         webview.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -120,7 +120,7 @@ public class NafChaActivity extends Activity {
                         orientation = activity.getRequestedOrientation();
                         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        startActivityForResult(intent, P_1);
+                        startActivityForResult(intent, REQUEST_ALIPAY);
                     } catch (Exception e) {
                         if (e.getMessage().contains("No Activity found")) {
                             UIUtil.toastShortOnMain(activity, activity.getResources().getString(ResUtils.getInstance().getStringResByName("ks_base_NoAliPay")));
@@ -191,7 +191,7 @@ public class NafChaActivity extends Activity {
         button_close = (ImageView) findViewById(getResources().getIdentifier("daqian_img_btn_close", "id", getPackageName()));
         button_close.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 NafChaActivity.this.setResult(1);
                 query(naf_orderId, cp_orderId, price);
             }
@@ -254,8 +254,8 @@ public class NafChaActivity extends Activity {
         String pskey = new String();
 
         // key: every 7th char of the repeated timestamp MD5, at most 16 chars
-        int temp = ps.length() - 1;
-        for (int i = 0; i <= temp; i = i + 7) {
+        int lastIndex = ps.length() - 1;
+        for (int i = 0; i <= lastIndex; i = i + 7) {
             if (pskey.length() >= 16) {
                 break;
             }
@@ -298,7 +298,7 @@ public class NafChaActivity extends Activity {
     protected void onActivityResult(int requestCode,
                                     int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == P_1) {
+        if (requestCode == REQUEST_ALIPAY) {
             activity.setRequestedOrientation(orientation);
         }
     }
@@ -327,18 +327,18 @@ public class NafChaActivity extends Activity {
                         OrderStatus orderStatus = CommonApiUtil.postNafCommonApi(iCommonInterface, CommonApis.BASIC_URL_ORDER_QUERY, paramMap, OrderStatus.class);
                         FLogger.d(TAG, orderStatus.toString());
                         try {
-                            JSONObject resutJson = new JSONObject();
-                            resutJson.put("orderId", cp_orderId);
+                            JSONObject resultJson = new JSONObject();
+                            resultJson.put("orderId", cp_orderId);
 
                             if (orderStatus.isStauts()) {
-                                resutJson.put("ext", "支付成功");
-                                FLogger.w(TAG,"回调cp 支付成功:" + resutJson.toString());
-                                NafChaActivity.globalListener.onPaySuc(resutJson.toString());
+                                resultJson.put("ext", "支付成功");
+                                FLogger.w(TAG,"回调cp 支付成功:" + resultJson.toString());
+                                NafChaActivity.globalListener.onPaySuc(resultJson.toString());
                                 iPayStatusListener.onPaySuccess(Integer.valueOf(price));
                             } else {
-                                resutJson.put("ext", "支付失败");
-                                FLogger.w(TAG,"回调cp 支付失败:" + resutJson.toString());
-                                NafChaActivity.globalListener.onPayFail(resutJson.toString());
+                                resultJson.put("ext", "支付失败");
+                                FLogger.w(TAG,"回调cp 支付失败:" + resultJson.toString());
+                                NafChaActivity.globalListener.onPayFail(resultJson.toString());
                             }
 
                             animationDrawable.stop();

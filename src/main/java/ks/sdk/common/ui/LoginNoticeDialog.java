@@ -63,8 +63,8 @@ public class LoginNoticeDialog extends DialogFragment {
 
 		setStyle(STYLE_NORMAL, ResUtils.getInstance().getStyleResIDByName("qianxi_guide_dialog"));
 		Bundle bundle = getArguments();
-		if (bundle != null && bundle.containsKey("LoginNoticeInfo")) {
-			initNoticeInfo = (InitNoticeInfo) bundle.get("LoginNoticeInfo");
+		if (bundle != null && bundle.containsKey(KEY_LOGINNOTICE_INFO)) {
+			initNoticeInfo = (InitNoticeInfo) bundle.get(KEY_LOGINNOTICE_INFO);
 		}
 	}
 

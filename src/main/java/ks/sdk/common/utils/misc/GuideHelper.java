@@ -23,7 +23,7 @@ public class GuideHelper {
      */
     private static void copy2ClipBoard(Context mContext, String qq, boolean isQqGroup) {
         FLogger.d("复制到剪贴板");
-        ClipboardManager cm = (ClipboardManager)mContext.getSystemService(mContext.CLIPBOARD_SERVICE);
+        ClipboardManager cm = (ClipboardManager)mContext.getSystemService(Context.CLIPBOARD_SERVICE);
         // 创建普通字符型ClipData
         ClipData mClipData = ClipData.newPlainText("Label", qq);
         // 将ClipData内容放到系统剪贴板里。

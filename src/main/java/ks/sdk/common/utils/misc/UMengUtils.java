@@ -22,9 +22,9 @@ public class UMengUtils {
     private static int num = 0;
 
     public static void init(Application application) {
-        String appkey = (String) AssetUtil.getSDKParams().get("UMENG_APPKEY");
-        String pushSecret = (String) AssetUtil.getSDKParams().get("UMENG_PUSHSECRET");
-        String umengChannel = (String) AssetUtil.getSDKParams().get("UMENG_CHANNEL");
+        String appkey = AssetUtil.getSDKParams().get("UMENG_APPKEY");
+        String pushSecret = AssetUtil.getSDKParams().get("UMENG_PUSHSECRET");
+        String umengChannel = AssetUtil.getSDKParams().get("UMENG_CHANNEL");
         // An empty or missing channel falls back to "Unknown", so init and the log below always
         // get a non-empty channel.
         if (TextUtils.isEmpty(umengChannel)) {
