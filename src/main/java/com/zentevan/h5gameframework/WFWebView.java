@@ -186,36 +186,36 @@ public class WFWebView extends Activity {
     private void initSDK(){
         NafCommonSdk.getInstance().nafInit(mActivity, new INafsdkListener() {
             @Override
-            public void initSuc(String s) {
+            public void initSuc(String h5Url) {
                 try {
-                    s= URLDecoder.decode(s,"UTF-8");
+                    h5Url= URLDecoder.decode(h5Url,"UTF-8");
                 }catch (Exception e){
                     FLogger.e("naf_sdk",e.toString());
                 }
-                FLogger.e("naf_sdk","初始化成功："+s);
-                gameUrl=s;
+                FLogger.e("naf_sdk","初始化成功："+h5Url);
+                gameUrl=h5Url;
                 loadUrl();
             }
 
             @Override
-            public void initFailed(String s) {
-                FLogger.e("naf_sdk","初始化失败："+s);
+            public void initFailed(String msg) {
+                FLogger.e("naf_sdk","初始化失败："+msg);
             }
 
             @Override
-            public void onResult(int i, String s) {
+            public void onResult(int code, String msg) {
 
             }
 
             @Override
-            public void onLoginSuc(String s) {//成功登录
-                FLogger.e("naf_sdk","Login Success: "+s);
+            public void onLoginSuc(String session) {//成功登录
+                FLogger.e("naf_sdk","Login Success: "+session);
                 try{
                     FLogger.e("naf_sdk",PhoneInfo.getInstance(mActivity).toString());
-                    JSONObject jb=new JSONObject(s);
-                    jb.put("wf_model",PhoneInfo.getInstance(mActivity).model);
+                    JSONObject jb=new JSONObject(session);
+                    jb.put("wf_model",PhoneInfo.model);
                     if(PhoneInfo.getInstance(mActivity).IMSI==null){
-                        jb.put("wf_network_code",String.valueOf("null"));
+                        jb.put("wf_network_code","null");
                     }else{
                         jb.put("wf_network_code",PhoneInfo.getInstance(mActivity).IMSI);
                     }
@@ -232,36 +232,36 @@ public class WFWebView extends Activity {
             }
 
             @Override
-            public void onLoginFailed(String s) {//登录失败
-                mWebView.loadUrl("JavaScript:loginCallBack(1,"+JSONObject.quote(s)+")");
+            public void onLoginFailed(String msg) {//登录失败
+                mWebView.loadUrl("JavaScript:loginCallBack(1,"+JSONObject.quote(msg)+")");
             }
 
             @Override
-            public void onLogout(boolean b) {
+            public void onLogout(boolean isRelogin) {
                 FLogger.e("naf_sdk","=========logout");
                 currentPage=null;
-                FLogger.e("naf_sdk","Clear url logs, now the logs is: "+String.valueOf(currentPage));
-                mWebView.loadUrl("JavaScript:loginCallBack(2,"+b+")");
+                FLogger.e("naf_sdk","Clear url logs, now the logs is: "+currentPage);
+                mWebView.loadUrl("JavaScript:loginCallBack(2,"+isRelogin+")");
                 hasLogin=false;
             }
 
             @Override
-            public void onPaySuc(final String s) {//支付成功
+            public void onPaySuc(final String result) {//支付成功
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        mWebView.loadUrl("JavaScript:payCallBack(0,"+s+")");
+                        mWebView.loadUrl("JavaScript:payCallBack(0,"+result+")");
                         hasLogin = false;
                     }
                 });
             }
 
             @Override
-            public void onPayFail(final String s) {//支付失败
+            public void onPayFail(final String result) {//支付失败
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        mWebView.loadUrl("JavaScript:payCallBack(1," + JSONObject.quote(s) + ")");
+                        mWebView.loadUrl("JavaScript:payCallBack(1," + JSONObject.quote(result) + ")");
                     }
                 });
             }
@@ -337,11 +337,11 @@ public class WFWebView extends Activity {
 
         //根据屏幕密度设置默认缩放
         final DisplayMetrics metrics = getResources().getDisplayMetrics();
-        final int mDensity = metrics.densityDpi;
+        final int density = metrics.densityDpi;
 
-        if (mDensity == DisplayMetrics.DENSITY_HIGH) {
+        if (density == DisplayMetrics.DENSITY_HIGH) {
             mWebView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
-        } else if (mDensity == DisplayMetrics.DENSITY_MEDIUM) {
+        } else if (density == DisplayMetrics.DENSITY_MEDIUM) {
             mWebView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
         } else {
             mWebView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
@@ -653,7 +653,7 @@ public class WFWebView extends Activity {
                 userExtraData.setBanlance("0");
                 userExtraData.setFriendShip("无");
 
-                if(jsonObject.getInt("DataType")==4){
+                if(jsonObject.getInt("DataType")==NafUserExtraData.TYPE_LEVEL_UP){
                     userExtraData.setRoleLevelUpTime(Integer.valueOf(jsonObject.getString("RoleLevelUpTime")));
                 }
             }catch(Exception e){

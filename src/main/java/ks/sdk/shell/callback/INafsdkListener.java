@@ -48,9 +48,9 @@ public interface INafsdkListener {
     /**
      * 注销
      *
-     * @param code
+     * @param isRelogin
      */
-    void onLogout(boolean code);
+    void onLogout(boolean isRelogin);
 
     /**
      * 公用的事件传递方法，不同的事件将定义不同的code。

@@ -71,7 +71,7 @@ public interface ICommonInterface extends IModule {
 
     void logout(Activity context, boolean isSwitch);
 
-    void isSupportQuestionnaire(Context context, String gamePackage, String roleId, IsSupportQuestionnaireListener listener);
+    void isSupportQuestionnaire(Context context, String roleLevel, String roleId, IsSupportQuestionnaireListener listener);
 
     String getQuestionnaireUrl(QuestionnaireBean questionnaireBean);
 }

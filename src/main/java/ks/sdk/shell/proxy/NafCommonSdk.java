@@ -130,11 +130,11 @@ public class NafCommonSdk {
         }
 
         Log.e("naf_sdk", "checkPermissions2");
-        String[] permissions2 = permissions.toArray(new String[permissions.size()]);
-        ArrayList<String> permissions3 = new ArrayList<>();
-        Collections.addAll(permissions3, permissions2);
+        String[] permissionArray = permissions.toArray(new String[permissions.size()]);
+        ArrayList<String> permissionList = new ArrayList<>();
+        Collections.addAll(permissionList, permissionArray);
 
-        Log.e("naf_sdk", "checkPermissions3     ++ " + permissions3.size());
+        Log.e("naf_sdk", "checkPermissions3     ++ " + permissionList.size());
         // Below API 23 (Android 6.0) there are no runtime permission prompts, so the channel is
         // initialised at once.
         if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -143,7 +143,7 @@ public class NafCommonSdk {
             // The callback is registered before the check starts, so the outcome reaches
             // initModule.
             setPermissionCallbak(activity);
-            PermissionUtils.getInstance().addPermissions(permissions3);
+            PermissionUtils.getInstance().addPermissions(permissionList);
             PermissionUtils.getInstance().checkPermissions(activity, false);
         }
 
@@ -310,7 +310,7 @@ public class NafCommonSdk {
         context = app.getApplicationContext();
         // 初始化bugly
         if (AssetUtil.getSDKParams().get("ks_bugly_appid") != null) {
-            CrashReport.initCrashReport(app, (String) AssetUtil.getSDKParams().get("ks_bugly_appid"), true);
+            CrashReport.initCrashReport(app, AssetUtil.getSDKParams().get("ks_bugly_appid"), true);
         }
         // 初始化友盟
         UMengUtils.init(app);
@@ -323,9 +323,9 @@ public class NafCommonSdk {
         if (AssetUtil.getSDKParams().get("ks_gdt_userActionSetId") != null &&
                 AssetUtil.getSDKParams().get("ks_gdt_appSecretKey") != null) {
             // Only the action set id and secret key are checked; the channel value may be absent.
-            GDTAction.init(context, (String) AssetUtil.getSDKParams().get("ks_gdt_userActionSetId"),
-                    (String) AssetUtil.getSDKParams().get("ks_gdt_appSecretKey"),
-                    (String) AssetUtil.getSDKParams().get("ks_gdt_channel"));
+            GDTAction.init(context, AssetUtil.getSDKParams().get("ks_gdt_userActionSetId"),
+                    AssetUtil.getSDKParams().get("ks_gdt_appSecretKey"),
+                    AssetUtil.getSDKParams().get("ks_gdt_channel"));
         }
 
         // 初始化快手数据采集
@@ -334,8 +334,8 @@ public class NafCommonSdk {
             // The app channel reported here is the package id from CommonParams, not a value from
             // the SDK params.
             TurboAgent.init(TurboConfig.TurboConfigBuilder.create(context)
-                    .setAppId((String) AssetUtil.getSDKParams().get("ks_kuaishou_appid"))
-                    .setAppName((String) AssetUtil.getSDKParams().get("ks_kuaishou_appName"))
+                    .setAppId(AssetUtil.getSDKParams().get("ks_kuaishou_appid"))
+                    .setAppName(AssetUtil.getSDKParams().get("ks_kuaishou_appName"))
                     .setAppChannel(CommonParams.getInstance().getNafPackageId())
                     .setEnableDebug(true)
                     .build());
@@ -493,9 +493,9 @@ public class NafCommonSdk {
         if (channelModule != null) {
             try {
                 /* 渠道实现接口 */
-                Class<?> rechargeModuleClazz = Class.forName(channelModule.getModuleName());
-                Method markInfoMethod = rechargeModuleClazz.getMethod(action, String.class);
-                markInfoMethod.invoke(channelModule, paramsJson);
+                Class<?> channelModuleClass = Class.forName(channelModule.getModuleName());
+                Method actionMethod = channelModuleClass.getMethod(action, String.class);
+                actionMethod.invoke(channelModule, paramsJson);
             } catch (Exception e) {
                 FLogger.e("naf_sdk", "执行渠道特殊api异常");
                 FLogger.Ex("naf_sdk", e);
@@ -536,7 +536,7 @@ public class NafCommonSdk {
         }
         // Missing role or server fields are only logged; the channel is still asked for the URL.
         if (TextUtils.isEmpty(questionnaireBean.getRoleId()) || TextUtils.isEmpty(questionnaireBean.getRoleName())
-                || TextUtils.isEmpty(questionnaireBean.getRoleName()) || TextUtils.isEmpty(questionnaireBean.getServerId())
+                || TextUtils.isEmpty(questionnaireBean.getServerId())
                 || TextUtils.isEmpty(questionnaireBean.getServerName())) {
             Log.e("naf_sdk", "NafCommonsdk -> getQuestionnaireUrl,questionnaireBean参数错误");
         }

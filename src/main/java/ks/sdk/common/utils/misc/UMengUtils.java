@@ -53,8 +53,8 @@ public class UMengUtils {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                FLogger.e("naf_sdk", "|<========>|init UM Configure failed " + s + ":" + s1);
+            public void onFailure(String errorCode, String errorMessage) {
+                FLogger.e("naf_sdk", "|<========>|init UM Configure failed " + errorCode + ":" + errorMessage);
             }
         });
     }
@@ -72,7 +72,7 @@ public class UMengUtils {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
+            public void onFailure(String errorCode, String errorMessage) {
 
             }
         });
